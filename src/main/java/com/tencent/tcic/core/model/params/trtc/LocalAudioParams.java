@@ -1,0 +1,26 @@
+package com.tencent.tcic.core.model.params.trtc;
+
+import com.tencent.tcic.core.model.params.BaseParams;
+
+public class LocalAudioParams extends BaseParams {
+
+    /**
+     * Defaults to 2, not the int default of 0, when quality is left unset.
+     */
+    public int quality = 2;
+
+    public int getQuality() {
+        return quality;
+    }
+
+    public void setQuality(int quality) {
+        this.quality = quality;
+    }
+
+    @Override
+    public String toString() {
+        return "LocalAudioParams{" +
+                "quality=" + quality +
+                '}';
+    }
+}
