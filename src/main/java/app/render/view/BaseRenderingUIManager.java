@@ -53,11 +53,11 @@ public abstract class BaseRenderingUIManager {
 
     public abstract ITCICVideoView removeVideoRenderView(String userId, int streamType);
 
-    public void onUserLayoutRemoved(UserLayoutParams userLayoutParams) {
+    public void addOrUpdateUserLayout(UserLayoutParams userLayoutParams) {
 
     }
 
-    public void onUserLayoutAdded(UserLayoutParams userLayoutParams) {
+    public void removeUserLayout(UserLayoutParams userLayoutParams) {
 
     }
 

@@ -649,6 +649,14 @@ public final class RtcVideoManager {
         renderManager.setLocalMuted(background);
     }
 
+    public void setLocalMuted(boolean muted) {
+        if (null == trtcCloud) {
+            Logger.w(TAG, "setLocalMuted", "" + muted, -2, "not call initSDK yet");
+            return;
+        }
+        renderManager.setLocalMuted(muted);
+    }
+
     public void startPreview(boolean frontCamera) {
         if (null == trtcCloud) {
             Logger.e(TAG, "startPreview", "", -2, "not call initSDK yet");

@@ -5,21 +5,21 @@ package app.util.pair;
  */
 public class Pair2 {
 
-    public int first;
-    public int second;
+    public int width;
+    public int height;
 
     public Pair2(){
     }
 
     public Pair2(int left, int right) {
-        this.first = left;
-        this.second = right;
+        this.width = left;
+        this.height = right;
     }
 
     public void swap(){
-        int anchor = this.first;
-        this.first = this.second;
-        this.second = anchor;
+        int anchor = this.width;
+        this.width = this.height;
+        this.height = anchor;
     }
 
 }

@@ -333,7 +333,7 @@ public class TCICClassroomContainer extends ConstraintLayout implements
         TRTCCbHead cbHead = new TRTCCbHead(name);
         TrtcCallback callback = new TrtcCallback(cbHead, params);
         try {
-            String data = callback.toJson().toString();
+            String data = callback.toJsonObject().toString();
             Map<String, String> callbacks = registerCallbackParams.getCallbacks();
             if (callbacks != null && callbacks.containsKey(name)) {
                 String method = callbacks.get(name);

@@ -321,13 +321,13 @@ public class TCICWebView extends BaseWebView implements ITCICClassEventListener 
   public void onOpenSystemAlert(final InteractiveAction action) {
     InformDialog informDialog = new InformDialog(context);
     final OpenSystemAlertParams params = (OpenSystemAlertParams) action.getParams();
-    informDialog.setMessageAndOption(params.getTitle(), params.getMessage(), params.getOptions());
+    informDialog.setMessageAndOption(params.getTitle(), params.getMessage(), params.getActions());
     informDialog.setOnInformListener(new InformDialog.OnInformListener() {
       @Override
       public void onConfirmClick() {
         JSONObject data = new JSONObject();
         try {
-          data.put("action", params.getOptions().get(0));
+          data.put("action", params.getActions().get(0));
         } catch (JSONException e) {
           e.printStackTrace();
         }
@@ -338,7 +338,7 @@ public class TCICWebView extends BaseWebView implements ITCICClassEventListener 
       public void onCancelClick() {
         JSONObject data = new JSONObject();
         try {
-          data.put("action", params.getOptions().get(1));
+          data.put("action", params.getActions().get(1));
         } catch (JSONException e) {
           e.printStackTrace();
         }
@@ -357,7 +357,7 @@ public class TCICWebView extends BaseWebView implements ITCICClassEventListener 
   @Override
   public void onSaveFinishedResult(InteractiveAction action) {
     SaveFinishedResultParams saveFinishedResultParams = (SaveFinishedResultParams) action.getParams();
-    postCallback(openAction, saveFinishedResultParams.getData(), saveFinishedResultParams.getResult());
+    postCallback(openAction, saveFinishedResultParams.getErrInfo(), saveFinishedResultParams.getRetval());
   }
 
   @Override
@@ -399,7 +399,7 @@ public class TCICWebView extends BaseWebView implements ITCICClassEventListener 
       Log.e(TAG, "postKeyboardChangeEvent: error happened.", e);
     }
 
-    String functionName = ((RegistKeyBoardEventFuncParams) registeredKeyBoardEventAction.getParams()).getFuncName();
+    String functionName = ((RegistKeyBoardEventFuncParams) registeredKeyBoardEventAction.getParams()).getKeyboardEventMethod();
     String dataStr = data.toString();
     String functionCall = functionName + "(" + dataStr + ")";
     Logger.d(TAG, "postKeyboardChangeEvent " + functionCall);
@@ -440,15 +440,15 @@ public class TCICWebView extends BaseWebView implements ITCICClassEventListener 
     JsCallback callback = new JsCallback(mAction, data, result);
     String jsStr = "";
     try {
-      jsStr = callback.toJson().toString();
-      String jsFunc = mAction.getCallback() + "(" + jsStr + ")";
+      jsStr = callback.toJsonObject().toString();
+      String jsFunc = mAction.getNativecb() + "(" + jsStr + ")";
       Logger.d(TAG, "postCallbackWithWebView", jsFunc);
       webView.evaluateJs(jsFunc);
     } catch (JSONException e) {
       String methodName = "";
       if (mAction != null) {
-        methodName = mAction.getCommand().getModule() + "." + mAction.getCommand().getName() + "("
-            + mAction.getArgs() + ")";
+        methodName = mAction.getHead().getModule() + "." + mAction.getHead().getAction() + "("
+            + mAction.getParamsString() + ")";
       }
       if (data != null) {
         methodName += "," + data.toString();

@@ -42,7 +42,7 @@ public class TCICWebViewDialog extends Dialog implements OnWebViewEventListener 
     tcicWebView.setOnWebViewEventListener(this);
 
     OpenSubWebViewParams params = (OpenSubWebViewParams) action.getParams();
-    tcicWebView.loadUrl(params.getUrl(), params.getId());
+    tcicWebView.loadUrl(params.getUrl(), params.getWebId());
     Logger.i(TAG, "TCICWebViewDialog", params.getUrl());
   }
 

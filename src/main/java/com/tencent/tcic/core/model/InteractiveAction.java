@@ -45,7 +45,7 @@ public class InteractiveAction {
         headString = jsonObject.getString("head");
         paramsString = jsonObject.optString("params");
         jsExtString = jsonObject.optString("ext");
-        jsContextString = jsonObject.optString("jscontext ");
+        jsContextString = jsonObject.optString("jscontext");
 
         head = gson.fromJson(headString, Head.class);
 

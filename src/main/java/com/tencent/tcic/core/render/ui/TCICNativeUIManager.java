@@ -110,7 +110,7 @@ public class TCICNativeUIManager extends BaseRenderingUIManager {
     }
 
     @Override
-    public void onUserLayoutRemoved(UserLayoutParams layoutParams) {
+    public void addOrUpdateUserLayout(UserLayoutParams layoutParams) {
         Logger.i("TCICTRTCVideoManager", "updateLayout", layoutParams.toString());
         // This registers or updates a layout. An unknown (userId, viewType) pair is stored and its
         // view is added. A known pair only has its position pushed to the container. containsValue
@@ -140,7 +140,7 @@ public class TCICNativeUIManager extends BaseRenderingUIManager {
     }
 
     @Override
-    public void onUserLayoutAdded(UserLayoutParams layoutParams) {
+    public void removeUserLayout(UserLayoutParams layoutParams) {
         // This unregisters a layout, and pairs that were never stored are ignored.
         if (!userLayoutParams.containsValue(layoutParams)) {
             return;

@@ -1,0 +1,9 @@
+package com.tencent.tcic.core.model.params.ui;
+
+import com.tencent.tcic.core.model.params.BaseParams;
+
+/**
+ * Params of onInitUserLayout. The router reads none of its values.
+ */
+public class InitUserLayoutParams extends BaseParams {
+}

@@ -1,0 +1,26 @@
+package com.tencent.tcic.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.WebSettings;
+
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.tcic.TCICManager;
+
+/**
+ * The X5 WebView the classroom page runs in. The page needs JavaScript and DOM storage. The
+ * settings' user agent is handed to the config, where the load reports read it.
+ */
+public class BaseWebView extends WebView {
+    public static final String TAG = "BaseWebView";
+
+    public BaseWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        WebSettings settings = getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+
+        TCICManager.getInstance().getConfig().setUserAgent(settings.getUserAgentString());
+    }
+}

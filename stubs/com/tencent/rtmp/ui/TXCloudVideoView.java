@@ -1,0 +1,29 @@
+// Stand-in for the real-time audio/video SDK: written from its callers in this project; no media inside.
+package com.tencent.rtmp.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/**
+ * The view that the SDK draws a user's video into, tagged with that user's id.
+ */
+public class TXCloudVideoView extends FrameLayout {
+    public String userId;
+
+    public TXCloudVideoView(Context context) {
+        super(context);
+    }
+
+    public TXCloudVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+}
