@@ -285,6 +285,7 @@ public class TCICManager {
 
     public void setBackground(boolean isBackground) {
         config.setBackground(isBackground);
+        videoManager.setBackground(isBackground);
     }
 
     public void reset() {
