@@ -68,6 +68,7 @@ public class FileFetcher {
      */
     public String fetchText(String url){
 
+        result = null;
         HttpRequest request = new HttpRequest();
         request.setUrl(url);
         HttpHandler.getInstance().sendGetRequest(request, new Callback<String>() {

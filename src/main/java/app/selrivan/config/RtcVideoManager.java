@@ -4,6 +4,7 @@ import app.config.ClassroomStatus;
 import app.render.view.BaseRenderingUIManager;
 import app.render.view.SameLayerRenderingUIManager;
 import app.render.view.VideoRenderView;
+import app.selrivan.listener.VideoStatusDispatcher;
 
 import android.Manifest;
 import android.content.Context;
@@ -691,6 +692,7 @@ public final class RtcVideoManager {
         }
 
         ClassroomStatus.getInstance().setCameraOn(true);
+        VideoStatusDispatcher.getInstance().onCameraEnable(true);
         reportEvent("enable_camera");
     }
 
@@ -706,6 +708,7 @@ public final class RtcVideoManager {
         }
 
         ClassroomStatus.getInstance().setCameraOn(false);
+        VideoStatusDispatcher.getInstance().onCameraEnable(false);
         reportEvent("disable_camera");
 
     }
@@ -726,6 +729,7 @@ public final class RtcVideoManager {
         if (!ClassroomStatus.getInstance().isMicOn()) {
             trtcCloud.startLocalAudio(qualityType);
             ClassroomStatus.getInstance().setMicOn(true);
+            VideoStatusDispatcher.getInstance().onMicEnable(true);
         }
 
         reportEvent("enable_mic");
@@ -740,6 +744,7 @@ public final class RtcVideoManager {
         if (ClassroomStatus.getInstance().isMicOn()) {
             trtcCloud.stopLocalAudio();
             ClassroomStatus.getInstance().setMicOn(false);
+            VideoStatusDispatcher.getInstance().onMicEnable(false);
         }
         reportEvent("disable_mic");
 

@@ -12,6 +12,7 @@ import android.util.Log;
 
 import androidx.annotation.MainThread;
 
+import com.tencent.tcic.common.http.HttpHandler;
 import com.tencent.tcic.common.log.Logger;
 import com.tencent.tcic.core.Config;
 import com.tencent.tcic.core.model.params.ui.RegistRenderParams;
@@ -60,6 +61,7 @@ public class TCICManager {
     public void init(Context context) {
         Logger.initLogger(context);
         TIWCacheManager.getInstance(context);
+        HttpHandler.getInstance().init(context);
         HandlerThread subThread = new HandlerThread("TCICManagerThread");
         subThread.start();
         workerHandler = new Handler(subThread.getLooper());
