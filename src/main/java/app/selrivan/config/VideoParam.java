@@ -68,6 +68,8 @@ public class VideoParam {
         tcicListener = Builder.getTcicListener(builder);
         setVertical(Builder.isVertical(builder));
         setAppScene(Builder.getAppScene(builder));
+        setAutoRecvAudio(builder.autoRecvAudio);
+        setAutoRecvVideo(builder.autoRecvVideo);
     }
 
     public int getSdkAppId() {

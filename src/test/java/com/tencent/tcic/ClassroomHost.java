@@ -17,6 +17,8 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -80,6 +82,18 @@ public class ClassroomHost {
     /** Scripts the page received, joined by new lines. */
     public String received() {
         return String.join("\n", webView().evaluatedScripts);
+    }
+
+    /** The argument of every call of a page function, oldest first, as JSON. */
+    public List<JSONObject> calls(String function) throws Exception {
+        List<JSONObject> calls = new ArrayList<>();
+        String start = "javascript:" + function + "(";
+        for (String script : webView().evaluatedScripts) {
+            if (script.startsWith(start)) {
+                calls.add(new JSONObject(script.substring(start.length(), script.length() - 1)));
+            }
+        }
+        return calls;
     }
 
     /** Runs what the worker thread and the main looper have queued, until both are quiet. */
