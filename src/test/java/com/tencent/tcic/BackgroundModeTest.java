@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import app.config.ClassroomStatus;
-
 import com.tencent.tcic.common.callback.Callback;
 import com.tencent.tcic.common.http.HttpHandler;
 import com.tencent.tcic.common.http.HttpRequest;
@@ -36,8 +34,6 @@ public class BackgroundModeTest {
 
     @Before
     public void setUp() {
-        TRTCCloud.destroySharedInstance();
-        ClassroomStatus.getInstance().reset();
         HttpHandler.INSTANCE = new HttpHandler() {
             @Override
             public void sendPostRequest(HttpRequest request, Callback<String> callback) {

@@ -7,14 +7,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
+import app.config.ClassroomStatus;
 
 import com.tencent.tcic.pages.TCICClassActivity;
 import com.tencent.tcic.widgets.TCICWebView;
 import com.tencent.tcic.widgets.TCICWebViewManager;
+import com.tencent.trtc.TRTCCloud;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -31,9 +33,15 @@ public class ClassroomHost {
     public ActivityController<TCICClassActivity> controller;
     public TCICClassActivity activity;
 
-    /** Android's part at app start: the provider's onCreate. */
+    /**
+     * Android's part at app start: a fresh process, so no state of an earlier class is left, then
+     * the provider's onCreate.
+     */
     public static void startSdk() {
         TCICWebViewManager._instance = null;
+        TRTCCloud.destroySharedInstance();
+        ClassroomStatus.getInstance().reset();
+        TCICManager.getInstance().reset();
         Robolectric.setupContentProvider(TCICInitProvider.class);
     }
 

@@ -196,8 +196,6 @@ public class ClassroomPageTest {
     @Test
     public void backFinishesTheActivityWhileThePageIsLoading() {
         ClassroomHost host = ClassroomHost.launch(ClassroomHost.config());
-        // the process-wide config may still hold the finished page of an earlier test's class
-        TCICManager.getInstance().reset();
 
         host.activity.onBackPressed();
 

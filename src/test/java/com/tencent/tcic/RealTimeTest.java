@@ -58,9 +58,6 @@ public class RealTimeTest {
 
     @Before
     public void initSdkAndRegisterCallbacks() throws Exception {
-        // The SDK instance and the camera/mic status are process-wide and outlive other tests.
-        TRTCCloud.destroySharedInstance();
-        ClassroomStatus.getInstance().reset();
         host = ClassroomHost.launch(ClassroomHost.config());
         send("initSDK", null);
         JSONArray callbacks = new JSONArray();
