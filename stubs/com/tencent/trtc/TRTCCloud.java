@@ -166,10 +166,6 @@ public class TRTCCloud {
         this.listener = listener;
     }
 
-    public TRTCCloudListener getListener() {
-        return listener;
-    }
-
     public DeviceManager getDeviceManager() {
         return deviceManager;
     }
@@ -299,10 +295,6 @@ public class TRTCCloud {
 
     public void stopAllRemoteView() {
         remoteViews.clear();
-    }
-
-    public boolean isRemoteViewStarted(String userId, int streamType) {
-        return remoteViews.containsKey(remoteKey(userId, streamType));
     }
 
     public void setRemoteRenderParams(String userId, int streamType, TRTCCloudDef.TRTCRenderParams params) {

@@ -27,15 +27,7 @@ public class TIWCacheManager {
         this.config = config;
     }
 
-    public TIWCacheConfig getConfig() {
-        return config;
-    }
-
     public void enableCache(boolean enable) {
         cacheEnabled = enable;
-    }
-
-    public boolean isCacheEnabled() {
-        return cacheEnabled;
     }
 }
