@@ -793,6 +793,7 @@ public class TrtcMsgRouter extends BaseJsMsgRouter implements ITCICEventListener
         SwitchRoleParams param = (SwitchRoleParams) action.getParams();
         //记录switchRole的来源
         TCICManager.getInstance().getConfig().getRegisterCallbackParams().getCallbacks().put("onSwitchRole ", action.getNativecb());
+        TCICManager.getInstance().getConfig().role(TCICManager.getInstance().getConfig().getToRole(), param.getRole());
 
         videoManager.getTrtcCloud().switchRole(param.getRole());
 

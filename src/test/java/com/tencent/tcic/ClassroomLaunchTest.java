@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
+import android.view.View;
 
 import com.tencent.smtt.export.external.interfaces.WebResourceError;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
@@ -134,6 +135,7 @@ public class ClassroomLaunchTest {
         assertTrue(dialog.isShowing());
         assertTrue(dialog.tvMessage.getText().toString(), dialog.tvMessage.getText().toString()
                 .startsWith(host.activity.getString(R.string.error_loading_error, "net::ERR_NAME_NOT_RESOLVED")));
+        assertEquals(View.GONE, dialog.btnCancel.getVisibility());
         dialog.btnOk.performClick();
         assertFalse(dialog.isShowing());
         assertTrue(host.activity.isFinishing());

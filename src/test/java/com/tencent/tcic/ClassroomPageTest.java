@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
@@ -97,6 +100,11 @@ public class ClassroomPageTest {
         InformDialog alert = (InformDialog) ShadowDialog.getLatestDialog();
         assertEquals("Leave?", alert.tvTitle.getText().toString());
         assertEquals("The class goes on", alert.tvMessage.getText().toString());
+        Context base = alert.getContext();
+        while (base instanceof ContextWrapper && !(base instanceof Activity)) {
+            base = ((ContextWrapper) base).getBaseContext();
+        }
+        assertSame(host.activity, base);
         assertEquals("leave", alert.btnCancel.getText().toString());
         assertEquals(View.VISIBLE, alert.btnCancel.getVisibility());
         alert.btnCancel.performClick();

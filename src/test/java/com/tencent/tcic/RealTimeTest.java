@@ -149,6 +149,8 @@ public class RealTimeTest {
         assertEquals("onSwitchRole ", switched.getJSONObject("head").getString("name"));
         assertEquals(0, switched.getJSONObject("params").getInt("errCode"));
         assertEquals(1, switched.getJSONObject("params").getInt("appScene"));
+        assertEquals(20, switched.getJSONObject("params").getInt("fromRole"));
+        assertEquals(21, switched.getJSONObject("params").getInt("toRole"));
 
         send("exitRoom", null);
         assertEquals(0, reply("exitRoom", 0).getInt("reason"));

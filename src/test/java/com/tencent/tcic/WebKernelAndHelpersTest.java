@@ -167,7 +167,8 @@ public class WebKernelAndHelpersTest {
 
     @Test
     public void initX5CoreDownloadsChecksAndInstallsWhileTheClassroomWaits() throws Exception {
-        TCICClassActivity activity = ClassroomHost.launch(ClassroomHost.config()).activity;
+        ClassroomHost host = ClassroomHost.launch(ClassroomHost.config());
+        TCICClassActivity activity = host.activity;
         assertEquals(View.VISIBLE, activity.tbsLayout.getVisibility());
         Fragment waiting = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         Events events = new Events();
@@ -184,7 +185,7 @@ public class WebKernelAndHelpersTest {
         assertEquals(List.of("downloaded", "installed"), events.events.subList(n - 2, n));
         for (int i = 0; i < events.tips.size() - 1; i++) {
             assertTrue(events.events.get(i), events.events.get(i).endsWith("/" + CORE.length));
-            assertTrue(events.tips.get(i), events.tips.get(i).matches("Downloading the web kernel: \\d+\\.\\d\\d%"));
+            assertTrue(events.tips.get(i), events.tips.get(i).matches("正在下载网页内核：\\d+\\.\\d\\d%"));
         }
         assertEquals(activity.getString(R.string.tbs_install), events.tips.get(events.tips.size() - 1));
         assertArrayEquals(CORE, Files.readAllBytes(new File(local).toPath()));
@@ -201,6 +202,12 @@ public class WebKernelAndHelpersTest {
         assertTrue(url, url.endsWith("/class.html?env=test&delay=true&platform=android&device=phone"));
         assertTrue(page.evaluatedScripts.toString(), page.evaluatedScripts.get(0)
                 .startsWith("javascript:window.manualJoinClass('platform=android&schoolid=3923193"));
+
+        // the new page stays the manager's: an app -> page custom message reaches it
+        host.send("custom", "registerCustomRecvCb", new JSONObject().put("customId", "c1").put("recvCallBack", "onCustom"));
+        TCICManager.getInstance().sendCustomMessage("{\"hand\":\"up\"}");
+        ClassroomHost.drain();
+        assertTrue(page.evaluatedScripts.contains("javascript:onCustom({\"hand\":\"up\"})"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import app.render.view.EmbeddedWidgetClientFactory;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.MutableContextWrapper;
 import android.content.res.Resources;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -95,6 +96,7 @@ public class TCICClassroomContainer extends ConstraintLayout implements
         final TCICClassConfig classConfig = TCICManager.getInstance().getConfig().getClassConfig();
         contentContainer = TCICWebViewManager.getInstance().getWebView(context,
                 classConfig.getCoreEnv(), classConfig.getCoreVersion());
+        ((MutableContextWrapper) contentContainer.context).setBaseContext(context);
         LinearLayout contentViewGroup = findViewById(R.id.ll_root);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
@@ -434,7 +436,9 @@ public class TCICClassroomContainer extends ConstraintLayout implements
         // Detaching destroys the web view, so a detached container cannot be attached again and
         // reused.
         destroyContainer();
-        TCICManager.getInstance().setClassroomContainer(null);
+        if (TCICManager.getInstance().classroomContainer == this) {
+            TCICManager.getInstance().setClassroomContainer(null);
+        }
         super.onDetachedFromWindow();
         isAttached = false;
         keyboardHeightProvider.setKeyboardHeightObserver(null);
