@@ -27,10 +27,7 @@ public class TRTCCloudDef {
     public static final int TRTC_VIDEO_RESOLUTION_MODE_LANDSCAPE = 0;
     public static final int TRTC_VIDEO_RESOLUTION_MODE_PORTRAIT = 1;
 
-    /** Pixel formats and buffer types of a {@link TRTCVideoFrame}. */
-    public static final int TRTC_VIDEO_PIXEL_FORMAT_I420 = 1;
-    public static final int TRTC_VIDEO_PIXEL_FORMAT_Texture_2D = 2;
-    public static final int TRTC_VIDEO_BUFFER_TYPE_BYTE_ARRAY = 2;
+    /** The buffer type of a {@link TRTCVideoFrame} that carries a texture. */
     public static final int TRTC_VIDEO_BUFFER_TYPE_TEXTURE = 3;
 
     /** Room entry credentials. */

@@ -2,7 +2,6 @@
 package com.tencent.rtmp.ui;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
@@ -15,15 +14,7 @@ public class TXCloudVideoView extends FrameLayout {
         super(context);
     }
 
-    public TXCloudVideoView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 }

@@ -28,16 +28,8 @@ public class WebView extends android.webkit.WebView {
     /** Every script the page was given, in order. */
     public final List<String> evaluatedScripts = new ArrayList<>();
 
-    public WebView(Context context) {
-        super(context);
-    }
-
     public WebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public WebView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setWebViewClient(WebViewClient client) {

@@ -1,7 +1,8 @@
 package app.render.gl;
 
 import android.opengl.GLES20;
-import android.util.Log;
+
+import com.tencent.tcic.common.log.Logger;
 
 import java.nio.FloatBuffer;
 
@@ -104,7 +105,7 @@ public class TextureRenderer {
         int[] compiled = new int[1];
         GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compiled, 0);
         if (compiled[0] == 0) {
-            Log.e(TAG, "shader compile failed: " + GLES20.glGetShaderInfoLog(shader));
+            Logger.e(TAG, "loadShader", "shader compile failed: " + GLES20.glGetShaderInfoLog(shader));
         }
         return shader;
     }

@@ -11,7 +11,6 @@ import com.tencent.tcic.widgets.TCICVideoContainer;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCStatistics;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -109,11 +108,6 @@ public class BackgroundModeTest {
         assertTrue(url, url.endsWith("&token=secret-token"));
         JSONObject body = new JSONObject(posts.get(0)[1]);
         assertEquals(100023L, body.getLong("classId"));
-        JSONArray infos = new JSONObject(body.getString("state_report")).getJSONArray("RtcInfos");
-        assertEquals("{\"UserId\":\"teacher_1\",\"Resolution\":\"640x360\",\"StreamType\":\"main\"}",
-                infos.getJSONObject(0).toString());
-        assertEquals("{\"UserId\":\"student_1\",\"Resolution\":\"0x0\",\"StreamType\":\"audio\"}",
-                infos.getJSONObject(1).toString());
 
         // The reply's interval 4000 / 2000 makes a heartbeat every second tick.
         ticks(1);

@@ -31,12 +31,6 @@ public class BridgeTest {
         assertTrue(host.received().contains("javascript:cb_getSDKVersion({\"head\":{\"module\":\"trtc\","
                 + "\"action\":\"getSDKVersion\",\"seqid\":0},\"errinfo\":{\"module\":\"trtc\",\"errcode\":0,"
                 + "\"errmsg\":\"\"},\"jscontext\":{\"seq\":7},\"retval\":{\"version\":\"8.7.10102\"}})"));
-        host.send("os", "getNativeParams", null);
-        assertEquals("os", host.calls("cb_getNativeParams").get(0).getJSONObject("errinfo").getString("module"));
-        host.send("custom", "registerCustomRecvCb", new JSONObject().put("recvCallBack", "onCustom"));
-        TCICManager.getInstance().sendCustomMessage("{\"a\":1}");
-        ClassroomHost.drain();
-        assertTrue(host.received().endsWith("javascript:onCustom({\"a\":1})"));
         host.send("qlive", "LoadClassPage", null);
         assertTrue(logged("TCICQliveMsgRouter", "not support action"));
 

@@ -76,7 +76,7 @@ public class ClassroomHost {
         return TCICManager.getInstance().classroomContainer.contentContainer;
     }
 
-    /** The page calls container.sendChannel(json); returns the nativecb name it chose. */
+    /** The page calls container.sendChannel(json) with the nativecb "cb_" + action; then the queued work runs. */
     public void send(String module, String action, Object params) throws Exception {
         JSONObject message = new JSONObject()
                 .put("head", new JSONObject().put("module", module).put("action", action).toString())

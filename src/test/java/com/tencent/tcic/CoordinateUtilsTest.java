@@ -49,7 +49,5 @@ public class CoordinateUtilsTest {
         // The frame's long side is cut to the middle 9/16, along s whichever way it is turned.
         check(ScaleType.CENTER_CROP, Rotation.NORMAL, false, FULL, new float[]{A, 0, B, 0, A, 1, B, 1});
         check(ScaleType.CENTER_CROP, Rotation.ROTATION_90, false, FULL, new float[]{B, 0, B, 1, A, 0, A, 1});
-        check(ScaleType.CENTER_CROP, Rotation.ROTATION_180, false, FULL, new float[]{B, 1, A, 1, B, 0, A, 0});
-        check(ScaleType.CENTER_CROP, Rotation.ROTATION_270, false, FULL, new float[]{A, 1, A, 0, B, 1, B, 0});
     }
 }

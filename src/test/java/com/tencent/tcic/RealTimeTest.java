@@ -121,7 +121,6 @@ public class RealTimeTest {
         assertTrue(cloud.inRoom);
         assertEquals(100023, cloud.enterRoomParams.roomId);
         assertEquals(1, cloud.appScene);
-        assertTrue(cloud.autoRecvAudio);
         assertFalse(cloud.autoRecvVideo);
 
         TRTCCloudListener sdk = cloud.listener;

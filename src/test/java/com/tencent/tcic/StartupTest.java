@@ -1,7 +1,7 @@
 package com.tencent.tcic;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -23,12 +23,15 @@ public class StartupTest {
         info.applicationInfo.labelRes = android.R.string.untitled;
         info.versionName = "2.4.1";
 
+        TCICManager manager = TCICManager.getInstance();
+        Object videoManager = manager.getVideoManager(), loader = manager.tbsSdkManage, worker = manager.workerHandler;
+
         ClassroomHost.startSdk();
 
-        TCICManager manager = TCICManager.getInstance();
-        assertNotNull(manager.getVideoManager());
-        assertNotNull(manager.tbsSdkManage);
-        assertNotNull(manager.workerHandler);
+        // made anew by this start-up, not left over from an earlier one in the same process
+        assertNotSame(videoManager, manager.getVideoManager());
+        assertNotSame(loader, manager.tbsSdkManage);
+        assertNotSame(worker, manager.workerHandler);
         assertEquals(app.getString(android.R.string.untitled), TCICInitProvider.appName);
         assertEquals("2.4.1", TCICInitProvider.appVersion);
         assertEquals(app.getPackageName(), TCICInitProvider.appPkgName);

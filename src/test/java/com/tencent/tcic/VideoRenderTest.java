@@ -80,12 +80,12 @@ public class VideoRenderTest {
         frame.width = 640;
         frame.height = 360;
         if (texture) {
-            frame.pixelFormat = TRTCCloudDef.TRTC_VIDEO_PIXEL_FORMAT_Texture_2D;
-            frame.bufferType = TRTCCloudDef.TRTC_VIDEO_BUFFER_TYPE_TEXTURE;
+            frame.pixelFormat = 2;
+            frame.bufferType = 3;
             frame.texture = new TRTCCloudDef.TRTCTexture();
         } else {
-            frame.pixelFormat = TRTCCloudDef.TRTC_VIDEO_PIXEL_FORMAT_I420;
-            frame.bufferType = TRTCCloudDef.TRTC_VIDEO_BUFFER_TYPE_BYTE_ARRAY;
+            frame.pixelFormat = 1;
+            frame.bufferType = 2;
             frame.data = new byte[640 * 360 * 3 / 2];
         }
         return frame;

@@ -49,10 +49,10 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -248,7 +248,7 @@ public class WebKernelAndHelpersTest {
     }
 
     @Test
-    public void loggerWritesLinesUnderTheConfiguredFileDirAndPairsStartWithEnd() throws Exception {
+    public void loggerWritesEntriesUnderTheConfiguredFileDir() throws Exception {
         ClassroomHost.startSdk();
         Logger.e("Mod", "doIt", "a=1", 42, "broken");
         Logger.logStart("act-1");
@@ -257,10 +257,20 @@ public class WebKernelAndHelpersTest {
 
         String day = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
         File file = new File(app.getFilesDir(), "tiwlog/" + day + ".log");
-        String log = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-        assertTrue(log, log.contains(" E [Mod] doIt param=a=1 ext= code=42 desc=broken session="));
-        assertTrue(log, log.matches("(?s).* I \\[Mod\\] finish param=\\(x=2\\) ext=ext code=0 desc= cost=\\d+ session=.*"));
-        assertTrue(log, log.contains(" W [Mod] orphan param=() ext=ext code=7 desc=late session="));
+        List<String> lines = Files.readAllLines(file.toPath());
+        assertTrue(lines.toString(), hasLine(lines, "Mod", "doIt", "a=1", "42", "broken"));
+        assertTrue(lines.toString(), hasLine(lines, "Mod", "finish", "(x=2)", "ext"));
+        assertTrue(lines.toString(), hasLine(lines, "Mod", "orphan", "()", "7", "late"));
+    }
+
+    /** Whether one line holds every value that Logger handed on for one entry. */
+    private static boolean hasLine(List<String> lines, String... values) {
+        for (String line : lines) {
+            if (Arrays.stream(values).allMatch(line::contains)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test

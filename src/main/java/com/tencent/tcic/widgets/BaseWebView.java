@@ -2,7 +2,6 @@ package com.tencent.tcic.widgets;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.webkit.WebSettings;
 
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.tcic.TCICManager;
@@ -12,15 +11,12 @@ import com.tencent.tcic.TCICManager;
  * settings' user agent is handed to the config, where the load reports read it.
  */
 public class BaseWebView extends WebView {
-    public static final String TAG = "BaseWebView";
-
     public BaseWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        WebSettings settings = getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
+        getSettings().setJavaScriptEnabled(true);
+        getSettings().setDomStorageEnabled(true);
 
-        TCICManager.getInstance().getConfig().setUserAgent(settings.getUserAgentString());
+        TCICManager.getInstance().getConfig().setUserAgent(getSettings().getUserAgentString());
     }
 }

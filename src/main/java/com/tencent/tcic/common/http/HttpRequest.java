@@ -36,8 +36,4 @@ public class HttpRequest {
     public Map<String, String> getHeaders() {
         return headers;
     }
-
-    public void setHeaders(Map<String, String> headers) {
-        this.headers = headers;
-    }
 }
