@@ -1,5 +1,6 @@
 package com.tencent.tcic;
 
+import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -109,7 +110,8 @@ public class TCICClassConfig implements Parcelable {
      * so it cannot override a built-in value.
      */
     public static final List<String> DEFAULT_KEYS = Arrays.asList("platform", "schoolid",
-            "classid", "userid", "token", "device", "sessionid", "webloadstamp", "globalrandom");
+            "classid", "userid", "token", "env", "device", "sessionid", "webloadstamp", "globalrandom",
+            "scene", "debugjs", "debugcss", "samelayer");
 
     /**
      * Builds the page query. Example: schoolId 1, classId 2, userId "u" starts
@@ -120,8 +122,8 @@ public class TCICClassConfig implements Parcelable {
         StringBuilder params = new StringBuilder("platform=" + TCICConstants.PLATFORM_ANDROID + "&"
                 + "schoolid=" + schoolId + "&"
                 + "classid=" + this.classId + "&"
-                + "userid=" + this.userId + "&"
-                + TCICConstants.TOKEN + "=" + this.token + "&"
+                + "userid=" + Uri.encode(this.userId) + "&"
+                + TCICConstants.TOKEN + "=" + Uri.encode(this.token) + "&"
                 + TCICConstants.ENV + "=" + this.coreEnv + "&"
                 + "device=" + this.deviceType + "&"
                 + "sessionid=" + Logger.sessionId() + "&"
@@ -129,13 +131,13 @@ public class TCICClassConfig implements Parcelable {
                 + "globalrandom=" + Logger.globalRandom());
         // The base string never ends with '&', so each optional part brings its own leading '&'.
         if (!TextUtils.isEmpty(scene)) {
-            params.append("&scene=").append(scene);
+            params.append("&scene=").append(Uri.encode(scene));
         }
         if (!TextUtils.isEmpty(debugJSUrl)) {
-            params.append("&debugjs=").append(debugJSUrl);
+            params.append("&debugjs=").append(Uri.encode(debugJSUrl));
         }
         if (!TextUtils.isEmpty(debugCSSUrl)) {
-            params.append("&debugcss=").append(debugCSSUrl);
+            params.append("&debugcss=").append(Uri.encode(debugCSSUrl));
         }
         // Always present, as "true" or "false".
         params.append("&samelayer=").append(sameLayerRender);
@@ -151,13 +153,13 @@ public class TCICClassConfig implements Parcelable {
                     Logger.e(TAG, "getComponentUrl", "customParams found conflict key: " + key + ", ignore");
                     continue;
                 }
-                params.append("&").append(key).append("=").append(value);
+                params.append("&").append(Uri.encode(key)).append("=").append(Uri.encode(value));
             }
         }
         String result = params.toString();
         // the token is masked so it does not end up in the log
         Logger.i(TAG, "getHtmlParams",
-                TextUtils.isEmpty(token) ? result : result.replace("token=" + token, "token=***"));
+                TextUtils.isEmpty(token) ? result : result.replace("token=" + Uri.encode(token), "token=***"));
         return result;
     }
 
@@ -165,18 +167,18 @@ public class TCICClassConfig implements Parcelable {
         if (!TextUtils.isEmpty(componentUrl)) {
             return componentUrl;
         }
-        // This overwrites htmlUrl, so it no longer equals DEFAULT_URL. A getCacheConfigUrl call
-        // made afterwards returns CACHE_CONFIG_URL.
+        // htmlUrl itself is left as set, so getCacheConfigUrl keeps following env and version.
+        String pageUrl = htmlUrl;
         if (DEFAULT_URL.equals(htmlUrl)) {
             String domainPrefix = TCICConstants.RELEASE_URL;
             if (!TextUtils.isEmpty(coreEnv)) {
                 domainPrefix = "https://" + coreEnv + "-" + TCICConstants.RELEASE_DOMAIN;
             }
-            htmlUrl = domainPrefix + coreVersion + "/class.html";
+            pageUrl = domainPrefix + coreVersion + "/class.html";
         }
 
         String extraParam = getHtmlParams();
-        componentUrl = htmlUrl + "?" + extraParam;
+        componentUrl = pageUrl + "?" + extraParam;
         return componentUrl;
     }
 

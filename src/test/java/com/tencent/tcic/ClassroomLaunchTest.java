@@ -79,6 +79,14 @@ public class ClassroomLaunchTest {
             masked |= item.msg.contains("getHtmlParams") && item.msg.contains("token=***&env=test");
         }
         assertTrue(masked);
+
+        // the page may move within its own host only
+        String page = shadowOf(webView).getLastLoadedUrl();
+        String sameHost = "https://test-" + TCICConstants.RELEASE_DOMAIN + "other.html";
+        webView.getX5WebViewClient().shouldOverrideUrlLoading(webView, "https://elsewhere.example/");
+        assertEquals(page, shadowOf(webView).getLastLoadedUrl());
+        webView.getX5WebViewClient().shouldOverrideUrlLoading(webView, sameHost);
+        assertEquals(sameHost, shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
@@ -171,9 +179,10 @@ public class ClassroomLaunchTest {
         TCICClassConfig config = ClassroomHost.config();
         Map<String, String> custom = new HashMap<>();
         custom.put("token", "forged");
-        custom.put("lang", "en");
+        custom.put("lang", "en&x=1");
         config.setCustomParams(custom);
         config.setScene("live");
+        config.getHtmlUrl();
         Parcel parcel = Parcel.obtain();
         config.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
@@ -183,8 +192,10 @@ public class ClassroomLaunchTest {
         assertEquals(config.toString(), copy.toString());
         assertEquals(custom, copy.customParams);
         String params = copy.getHtmlParams();
-        assertTrue(params, params.contains("&scene=live") && params.endsWith("&lang=en"));
+        assertTrue(params, params.contains("&scene=live") && params.endsWith("&lang=en%26x%3D1"));
         assertEquals(params, 1, count(params, "token="));
         assertTrue(params.contains("token=secret-token"));
+        assertEquals("https://test-" + TCICConstants.RELEASE_DOMAIN + TCICConstants.CORE_VERSION
+                + "/cache/tiwcache.json", copy.getCacheConfigUrl());
     }
 }

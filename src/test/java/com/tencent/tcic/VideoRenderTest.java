@@ -194,8 +194,8 @@ public class VideoRenderTest {
         broadcasts.sendBroadcast(keyboard);
         broadcasts.sendBroadcast(keyboard);
         ClassroomHost.drain();
-        assertEquals(200, params(child(0)).topMargin);
-        assertEquals(-500, params(child(1)).topMargin);
+        assertEquals(500, params(child(0)).topMargin);
+        assertEquals(-200, params(child(1)).topMargin);
         broadcasts.sendBroadcast(keyboard.putExtra("height", 0));
         ClassroomHost.drain();
         assertEquals(800, params(child(0)).topMargin);

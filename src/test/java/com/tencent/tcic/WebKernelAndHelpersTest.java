@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -78,7 +79,7 @@ public class WebKernelAndHelpersTest {
         }
     }
 
-    /** Serves the kernel (with and without a length), its MD5 text, a wrong MD5, an echo and a 404. */
+    /** Serves the kernel (with and without a length, or cut off), its MD5 text, a wrong MD5, an echo and a 404. */
     @Before
     public void startServer() throws Exception {
         String md5 = FileUtils.getFileMd5ToString(write("md5-of-core", CORE).getPath());
@@ -89,6 +90,13 @@ public class WebKernelAndHelpersTest {
             byte[] body = path.endsWith(".tbs") || path.endsWith(".png") ? CORE
                     : path.equals("/core.md5") ? md5.getBytes() : path.equals("/bad.md5") ? "0123abcd".getBytes()
                     : path.equals("/echo") ? exchange.getRequestBody().readAllBytes() : null;
+            if (path.startsWith("/cut")) {
+                // half of a chunked body, then the connection drops without the last chunk
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().write(CORE, 0, CORE.length / 2);
+                exchange.getResponseBody().flush();
+                throw new IOException("cut off");
+            }
             if (body == null) {
                 exchange.sendResponseHeaders(404, -1);
             } else {
@@ -362,6 +370,14 @@ public class WebKernelAndHelpersTest {
         http.downloadFile(url("/pic.png"), callback);
         assertEquals(List.of(cached, cached), results);
         assertEquals(1, hits("/pic.png"));
+
+        // a download cut off midway is not kept as a cached file
+        results.clear();
+        http.downloadFile(url("/cut.png"), callback);
+        await(() -> results.size() == 1);
+        http.downloadFile(url("/cut.png"), callback);
+        await(() -> results.size() == 2);
+        assertEquals(results.toString(), 2, hits("/cut.png"));
 
         results.clear();
         HttpRequest get = new HttpRequest();

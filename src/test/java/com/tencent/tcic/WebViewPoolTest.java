@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
@@ -15,9 +16,11 @@ import com.tencent.smtt.export.external.interfaces.WebResourceError;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.tcic.widgets.TCICWebView;
 import com.tencent.tcic.widgets.TCICWebViewManager;
+import com.tencent.tcic.widgets.TCICWebViewManager$2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,8 +37,10 @@ public class WebViewPoolTest {
         TCICWebViewManager pool = TCICWebViewManager.getInstance();
         String key = "test-" + TCICConstants.CORE_VERSION;
 
-        pool.preloadClass(app, "test");
+        pool.preloadClass(Robolectric.buildActivity(Activity.class).get(), "test");
         TCICWebView preloaded = pool.webviewMap.get(key);
+        // the pooled view holds no activity
+        assertSame(app, ((TCICWebViewManager$2) preloaded.onWebViewEventListener).val$context);
         assertEquals("https://test-" + TCICConstants.RELEASE_DOMAIN + TCICConstants.CORE_VERSION
                         + "/class.html?env=test&delay=true&platform=android&device=phone",
                 shadowOf(preloaded).getLastLoadedUrl());

@@ -212,11 +212,8 @@ public class Config {
         return classConfig.getSplashViewResId();
     }
 
-    /**
-     * 注意：这里写入的是 classConfig 的 schoolId
-     */
     public Config setSplashResId(int resId) {
-        classConfig.setSchoolId(resId);
+        classConfig.setSplashViewResId(resId);
         return this;
     }
 

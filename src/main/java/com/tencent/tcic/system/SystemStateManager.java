@@ -61,13 +61,13 @@ public class SystemStateManager {
             //noinspection deprecation
             NetworkInfo gprsInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-            if (wifiInfo.isConnected() && gprsInfo.isConnected()) {
+            if (wifiInfo.isConnected() && (gprsInfo != null && gprsInfo.isConnected())) {
                 //wifi
                 setNetworkAvailable(ConnectivityManager.TYPE_WIFI);
-            } else if (wifiInfo.isConnected() && !gprsInfo.isConnected()) {
+            } else if (wifiInfo.isConnected() && !(gprsInfo != null && gprsInfo.isConnected())) {
                 //wifi
                 setNetworkAvailable(ConnectivityManager.TYPE_WIFI);
-            } else if (!wifiInfo.isConnected() && gprsInfo.isConnected()) {
+            } else if (!wifiInfo.isConnected() && (gprsInfo != null && gprsInfo.isConnected())) {
                 //gprs
                 setNetworkAvailable(ConnectivityManager.TYPE_MOBILE);
             } else {

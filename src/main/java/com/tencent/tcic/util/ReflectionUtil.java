@@ -78,6 +78,7 @@ public class ReflectionUtil {
         }
         if (method != null) {
             try {
+                method.setAccessible(true);
                 return method.invoke(object, parameter);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -106,9 +106,9 @@ public class TCICVideoContainer extends FrameLayout implements ITCICVideoContain
                     }
                 } else if (height > 0) {
                     LayoutParams params = (LayoutParams) child.getLayoutParams();
-                    // The shift is cumulative across keyboard events. For example, with top 800,
-                    // two events of 300 leave top at 200; only a 0 event restores 800.
-                    params.topMargin -= height;
+                    // The shift is taken from the stored top, so repeated events do not add up.
+                    // For example, with top 800, events of 300 leave top at 500; 0 restores 800.
+                    params.topMargin = layoutParamsMap.get(userId).getPositionInfo().getTop() - height;
                     child.setLayoutParams(params);
                 }
             }

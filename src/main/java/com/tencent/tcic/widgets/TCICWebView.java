@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -81,7 +82,10 @@ public class TCICWebView extends BaseWebView implements ITCICClassEventListener 
 
       @Override
       public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-        webView.loadUrl(url);
+        // Only the host of the loaded page is navigated to in this view, which exposes the bridge.
+        if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(TCICWebView.this.url).getHost())) {
+          webView.loadUrl(url);
+        }
         return true;
       }
 

@@ -38,7 +38,7 @@ public class TCICWebViewManager {
 	 */
 	final void preloadWebview(final Context context, final String env, final String version) {
 		String cacheURL = TCICConstants.RELEASE_URL;
-		if (!TextUtils.isEmpty(env)) {
+		if (!TextUtils.isEmpty(env) && !env.equalsIgnoreCase("prod") && !env.equalsIgnoreCase("release")) {
 			cacheURL = "https://" + env + "-" + TCICConstants.RELEASE_DOMAIN;
 		}
 		cacheURL = cacheURL + version + "/cache/tiwcache.json";
@@ -93,7 +93,7 @@ public class TCICWebViewManager {
 		}
 		webview.loadUrl(url);
 		// 设置WebView的事件回调
-		webview.setOnWebViewEventListener(new TCICWebViewManager$2(this, wid, context, env, version));
+		webview.setOnWebViewEventListener(new TCICWebViewManager$2(this, wid, context.getApplicationContext(), env, version));
 		
 		return webview;
 	}

@@ -44,7 +44,7 @@ public class CallbackHandler {
     // 回调进度
     public static void notifyMainProgress(ProgressCallback callback, int progress) {
         if (callback != null) {
-            TCICManager.getInstance().runOnMainThread(() -> notifyMainProgress(callback, progress));
+            TCICManager.getInstance().runOnMainThread(() -> notifyProgress(callback, progress, 0));
         }
     }
 

@@ -211,9 +211,9 @@ public class HttpThinClient implements HttpEngine {
                 try {
                     URL url = new URL(fileUrl);
                     connection = (HttpURLConnection) url.openConnection();
-                    // Fixed 3 s connect timeout, independent of Config; no read timeout is set in
-                    // this overload.
+                    // Fixed 3 s connect and read timeouts, independent of Config.
                     connection.setConnectTimeout(3000);
+                    connection.setReadTimeout(3000);
                     is = connection.getInputStream();
                     fileOutputStream = new FileOutputStream(localFileUrl);// 创建写入文件内存
                     byte[] buffer = new byte[1024];
@@ -230,7 +230,9 @@ public class HttpThinClient implements HttpEngine {
 
                 } catch (IOException e) {
                     // Only IOException is caught. An HTTP status of 400 or above also ends up
-                    // here, because getInputStream throws for it.
+                    // here, because getInputStream throws for it. A partial file is removed so the
+                    // next call does not take it for a finished download.
+                    localFile.delete();
                     CallbackHandler.notifyError(callback, "HttpThinClient", -1, e.toString());
                 } finally {
                     try {

@@ -71,7 +71,7 @@ public class UserLayoutParams extends BaseParams {
         return "UserLayoutParams{" +
                 "userId='" + userId + '\'' +
                 ", viewType=" + viewType +
-                ", PositionInfo=" + PositionInfo.getTopOf(extInfo) +
+                ", PositionInfo=" + extInfo +
                 '}';
     }
 
