@@ -125,6 +125,8 @@ public class ClassroomStatus {
         this.mirror = false;
         this.mute = false;
         this.banned = false;
+        this.drawable = false;
+        this.interactiveType = noIndex;
     }
 
     public int getInteractiveType() {

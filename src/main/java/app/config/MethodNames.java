@@ -156,7 +156,7 @@ public class MethodNames {
     public static final String onWarning = "onWarning";
     public static final String onEnterRoom = "onEnterRoom";
     public static final String onExitRoom = "onExitRoom";
-    public static final String onSwitchRole = "onSwitchRole ";
+    public static final String onSwitchRole = "onSwitchRole";
 
     public static final String onRemoteUserEnterRoom = "onRemoteUserEnterRoom";
     public static final String onRemoteUserLeaveRoom = "onRemoteUserLeaveRoom";

@@ -116,7 +116,7 @@ public class X5CoreLoader {
         coreUrl = builder.coreUrl;
         md5Url = builder.md5Url;
         localPath = builder.localPath;
-        installListener = builder.installListener;
+        setInstallListener(builder.installListener);
         this.loadState = NONE;
 
         tbsConfig = FileFetcher.INSTANCE;
@@ -193,9 +193,12 @@ public class X5CoreLoader {
                 TCICManager.getInstance().runOnWorkerThread(() -> {
                     try {
                         m.invoke(null, context);
+                        loadState = INSTALL_FINISH;
+                        mainHandler.post(callbackHub::onInstallFinish);
                     } catch (IllegalAccessException | InvocationTargetException e) {
                         Logger.e("TBS_LOAD", "initX5Core", "call preinstallStaticTbs failed: " + e.toString());
                         e.printStackTrace();
+                        mainHandler.post(() -> callbackHub.onError(-1, "call preinstallStaticTbs failed: " + e));
                     }
                 });
 

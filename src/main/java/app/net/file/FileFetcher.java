@@ -23,6 +23,11 @@ public class FileFetcher {
     public String result;
 
     /**
+     * Set by the HTTP callback under lock, so a reply that comes before the wait is not missed.
+     */
+    public boolean replied;
+
+    /**
      * Upper bound in milliseconds on how long fetchText blocks its caller.
      */
     public static final int TIMEOUT_MS = 2000;
@@ -36,9 +41,11 @@ public class FileFetcher {
         long start = System.currentTimeMillis();
         synchronized (lock) {
             try {
-                // Returns on notify or after ms, whichever comes first. An interrupt is printed,
-                // not rethrown, and ends the wait early.
-                lock.wait(ms);
+                // Returns on notify or after ms, whichever comes first, and at once when the reply
+                // is already in. An interrupt is printed, not rethrown, and ends the wait early.
+                if (!replied) {
+                    lock.wait(ms);
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -55,6 +62,7 @@ public class FileFetcher {
         synchronized (lock) {
             try {
                 // notify wakes at most one thread waiting on lock.
+                replied = true;
                 lock.notify();
             }catch (Exception e){
                 e.printStackTrace();
@@ -64,11 +72,12 @@ public class FileFetcher {
 
 
     /**
-     * 以GET请求获取url的文本内容，最多等待2秒。
+     * 以GET请求获取url的文本内容，最多等待2秒。Calls run one at a time, as they share result.
      */
-    public String fetchText(String url){
+    public synchronized String fetchText(String url){
 
         result = null;
+        replied = false;
         HttpRequest request = new HttpRequest();
         request.setUrl(url);
         HttpHandler.getInstance().sendGetRequest(request, new Callback<String>() {

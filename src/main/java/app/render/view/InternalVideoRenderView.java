@@ -134,6 +134,7 @@ public class InternalVideoRenderView implements Handler.Callback {
         Logger.d(logTag, "destroyInternal: ", "userId: " + userId);
         releaseGlComponents();
         stopped = true;
+        renderThread.quitSafely();
     }
 
     /**
@@ -242,6 +243,11 @@ public class InternalVideoRenderView implements Handler.Callback {
                 textureRenderer.draw(videoFrame.texture.textureId, vertexBuffer, textureBuffer);
             }
         } else {
+            // GL may have been set up on a texture frame, which builds no data renderer.
+            if (dataRenderer == null) {
+                dataRenderer = new I420Renderer();
+                dataRenderer.init();
+            }
             // 传入视频数据需要在GL所在线程进行
             dataRenderer.setFrameData(videoFrame.data, videoFrame.width, videoFrame.height);
             // No external texture id here; the I420 data set just above is drawn.
@@ -298,9 +304,9 @@ public class InternalVideoRenderView implements Handler.Callback {
 
         // Overwrites both coordinate buffers with the newly computed values.
         vertexBuffer.clear();
-        vertexBuffer.put(pair2.first);
+        vertexBuffer.put(pair2.first).position(0);
         textureBuffer.clear();
-        textureBuffer.put(pair2.second);
+        textureBuffer.put(pair2.second).position(0);
 
         // Stored after the update, so a next frame with the same sizes skips the recompute.
         lastInputSize = new Pair2(videoFrame.width, videoFrame.height);

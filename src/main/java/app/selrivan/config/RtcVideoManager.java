@@ -93,7 +93,7 @@ public final class RtcVideoManager {
     }
 
     private void reportEvent(String event) {
-        if (roomConfig != null && roomConfig.trtcListener != null) {
+        if (roomConfig != null && roomConfig.tcicListener != null) {
             roomConfig.tcicListener.report(event);
 
         }

@@ -6,7 +6,7 @@ import java.util.LinkedList;
 
 public class VideoStatusDispatcher  implements OnVideoStatusChangedListener {
 
-    public static VideoStatusDispatcher instance = null;
+    public static volatile VideoStatusDispatcher instance = null;
 
     /**
      * Duplicate registrations are rejected in addListener, so each listener is held once.

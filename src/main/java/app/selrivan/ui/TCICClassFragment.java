@@ -89,6 +89,13 @@ public class TCICClassFragment extends BaseFragment implements TCICEventListener
     }
 
     @Override
+    public void onDestroyView() {
+        // Undoes the registration made in onCreateView, also when no class-exited event came.
+        TCICManager.getInstance().removeTCICEventListener(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClassExited() {
         Logger.i(TAG, "onClassExited");
         // Unregisters first so this fragment gets no further events while the host finishes.

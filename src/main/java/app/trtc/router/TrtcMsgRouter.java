@@ -188,10 +188,9 @@ public class TrtcMsgRouter extends BaseJsMsgRouter implements ITCICEventListener
                     jsonObject.put("toRole", mConfig.getToRole());
                     jsonObject.put("errCode", errCode);
                     jsonObject.put("errMsg", errMsg);
-                    // The trailing space in "onSwitchRole " is deliberate. It matches the key that
-                    // switchRole2 writes into the callback map, so the result goes to the function
-                    // named by the switchRole request.
-                    postTrtcCallback("onSwitchRole ", jsonObject);
+                    // switchRole2 writes this key into the callback map, so the result goes to the
+                    // function named by the switchRole request.
+                    postTrtcCallback("onSwitchRole", jsonObject);
                 } catch (Exception e) {
                     Log.e(TAG, "onSwitchRole: ", e);
                 }
@@ -592,7 +591,7 @@ public class TrtcMsgRouter extends BaseJsMsgRouter implements ITCICEventListener
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             TCICInitProvider.context.stopService(stopService);
         } else {
-            TCICInitProvider.context.startService(stopService);
+            TCICInitProvider.context.stopService(stopService);
         }
     }
 
@@ -792,7 +791,7 @@ public class TrtcMsgRouter extends BaseJsMsgRouter implements ITCICEventListener
     private void switchRole2(InteractiveAction action) {
         SwitchRoleParams param = (SwitchRoleParams) action.getParams();
         //记录switchRole的来源
-        TCICManager.getInstance().getConfig().getRegisterCallbackParams().getCallbacks().put("onSwitchRole ", action.getNativecb());
+        TCICManager.getInstance().getConfig().getRegisterCallbackParams().getCallbacks().put("onSwitchRole", action.getNativecb());
         TCICManager.getInstance().getConfig().role(TCICManager.getInstance().getConfig().getToRole(), param.getRole());
 
         videoManager.getTrtcCloud().switchRole(param.getRole());

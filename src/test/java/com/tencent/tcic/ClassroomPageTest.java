@@ -3,6 +3,7 @@ package com.tencent.tcic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -208,5 +210,11 @@ public class ClassroomPageTest {
         host.activity.onBackPressed();
 
         assertTrue(host.activity.isFinishing());
+        // the destroyed fragment is no longer a listener, though no class-exited event came
+        Object fragment = host.activity.getSupportFragmentManager().getFragments().get(0);
+        host.controller.pause().stop().destroy();
+        for (WeakReference<TCICEventListener> ref : TCICManager.getInstance().getTCICEventListeners()) {
+            assertNotSame(fragment, ref.get());
+        }
     }
 }

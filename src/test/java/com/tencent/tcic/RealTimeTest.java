@@ -16,6 +16,8 @@ import android.content.IntentFilter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.config.ClassroomStatus;
+import app.selrivan.config.RtcVideoManager;
+import app.selrivan.config.VideoParam;
 
 import com.tencent.liteav.audio.TXAudioEffectManager;
 import com.tencent.liteav.basic.log.TXCLog;
@@ -145,7 +147,7 @@ public class RealTimeTest {
         send("switchRole", json("role", 21));
         assertEquals(21, cloud.role);
         JSONObject switched = last("cb_switchRole");
-        assertEquals("onSwitchRole ", switched.getJSONObject("head").getString("name"));
+        assertEquals("onSwitchRole", switched.getJSONObject("head").getString("name"));
         assertEquals(0, switched.getJSONObject("params").getInt("errCode"));
         assertEquals(1, switched.getJSONObject("params").getInt("appScene"));
         assertEquals(20, switched.getJSONObject("params").getInt("fromRole"));
@@ -191,6 +193,12 @@ public class RealTimeTest {
             reported.add(report.getJSONObject("params").getString("event"));
         }
         assertEquals(Arrays.asList("enable_camera", "disable_camera", "enable_mic", "disable_mic"), reported);
+
+        // a room entered with only an SDK listener has no one to report to
+        RtcVideoManager manager = TCICManager.getInstance().getVideoManager();
+        manager.enterRoom(new VideoParam.Builder().setUserId("teacher_1").setTrtcListener(new TRTCCloudListener() {}).build());
+        manager.enableCamera(true);
+        assertTrue(cloud.localPreviewOn);
     }
 
     @Test
@@ -392,11 +400,12 @@ public class RealTimeTest {
     public void callbacksGoOnlyToFunctionsRegisteredUnderTheExactName() throws Exception {
         enterRoom();
         int before = host.webView().evaluatedScripts.size();
-        // "onSwitchRole" was registered without the trailing space; onCameraDidReady not at all.
+        // "onSwitchRole" was registered; onCameraDidReady not at all.
         cloud.listener.onSwitchRole(0, "");
         cloud.listener.onCameraDidReady();
         ClassroomHost.drain();
-        assertEquals(before, host.webView().evaluatedScripts.size());
+        assertEquals(before + 1, host.webView().evaluatedScripts.size());
+        assertEquals(0, event("onSwitchRole").getInt("errCode"));
 
         send("switchRole", json("role", 21));
         cloud.listener.onSwitchRole(-1, "again");
@@ -404,7 +413,7 @@ public class RealTimeTest {
         List<JSONObject> results = host.calls("cb_switchRole");
         assertEquals(2, results.size());
         assertEquals("again", results.get(1).getJSONObject("params").getString("errMsg"));
-        assertNull(last("js_onSwitchRole"));
+        assertEquals(1, host.calls("js_onSwitchRole").size());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.tencent.tcic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -117,6 +118,10 @@ public class VideoRenderTest {
         assertNotNull(remoteView.dataRenderer);
         assertEquals(320, localView.surfaceSize.width);
         assertEquals(180, localView.surfaceSize.height);
+        // a byte-buffer frame after GL was set up on a texture frame
+        trtc.localRenderListener.onRenderVideoFrame("teacher_1", 0, frame(false));
+        idle(localView);
+        assertEquals(2, localView.renderCount);
 
         local.onSurfaceDestroyed(surface);
         idle(localView);
@@ -124,6 +129,10 @@ public class VideoRenderTest {
         assertTrue(localView.stopped);
         assertNull(localView.mEglCore);
         assertTrue(host.received().contains("javascript:onRemove({\"userId\":\"teacher_1\",\"viewType\":0})"));
+
+        localView.destroy();
+        localView.renderThread.join(2000);
+        assertFalse(localView.renderThread.isAlive());
     }
 
     @Test

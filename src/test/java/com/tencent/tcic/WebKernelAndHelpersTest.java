@@ -13,12 +13,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
 import app.selrivan.listener.VideoStatusDispatcher;
+import app.tbs.X5CoreLoader;
 import app.selrivan.ui.TCICClassFragment;
 
 import com.sun.net.httpserver.HttpServer;
@@ -253,6 +255,13 @@ public class WebKernelAndHelpersTest {
         manager.updateX5Core(url("/chunked.tbs"), url("/core.md5"), app.getFilesDir() + "/chunked.tbs");
         await(() -> events.last().equals("installed"));
         assertEquals(CORE.length + "/0", events.events.get(events.events.size() - 3));
+
+        // a listener given to the builder hears the loader too
+        Events built = new Events();
+        X5CoreLoader loader = new X5CoreLoader.Builder(app).setInstallListener(built).setCoreUrl(url("/missing")).build();
+        loader.setMainHandler(new Handler(Looper.getMainLooper()));
+        loader.downloadCore();
+        await(() -> built.last().startsWith("-1001"));
     }
 
     @Test
