@@ -16,7 +16,6 @@ import com.tencent.smtt.export.external.interfaces.WebResourceError;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.tcic.widgets.TCICWebView;
 import com.tencent.tcic.widgets.TCICWebViewManager;
-import com.tencent.tcic.widgets.TCICWebViewManager$2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +39,7 @@ public class WebViewPoolTest {
         pool.preloadClass(Robolectric.buildActivity(Activity.class).get(), "test");
         TCICWebView preloaded = pool.webviewMap.get(key);
         // the pooled view holds no activity
-        assertSame(app, ((TCICWebViewManager$2) preloaded.onWebViewEventListener).val$context);
+        assertSame(app, ((TCICWebViewManager.PreloadListener) preloaded.onWebViewEventListener).context);
         assertEquals("https://test-" + TCICConstants.RELEASE_DOMAIN + TCICConstants.CORE_VERSION
                         + "/class.html?env=test&delay=true&platform=android&device=phone",
                 shadowOf(preloaded).getLastLoadedUrl());

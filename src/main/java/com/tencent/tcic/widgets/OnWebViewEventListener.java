@@ -7,7 +7,7 @@ public interface OnWebViewEventListener {
     void onPageStarted();
     void onPageFinished();
     void onWebViewPageFinished();
-    void onReceivedError(int errorCode, String description, long time);
+    void onReceivedError(int errorCode, String description, long exceptionId);
     void closeSplashView();
     void close();
     void onCustomMessageReceived(String msg);

@@ -93,7 +93,7 @@ public class TCICWebViewManager {
 		}
 		webview.loadUrl(url);
 		// 设置WebView的事件回调
-		webview.setOnWebViewEventListener(new TCICWebViewManager$2(this, wid, context.getApplicationContext(), env, version));
+		webview.setOnWebViewEventListener(new PreloadListener(this, wid, context.getApplicationContext(), env, version));
 		
 		return webview;
 	}
@@ -115,14 +115,89 @@ public class TCICWebViewManager {
 		}
 		
 		// 延迟预加载下一个webview
-		Handler webviewPool = new Handler();
 		Runnable r = new Runnable() {
 			public void run() {
 				preloadClass(context, env);				
 			}
 		};
-		webviewPool.postDelayed(r, 3000);
+		new Handler().postDelayed(r, 3000);
 			
 		return webview;
+	}
+
+	/**
+	 * Listener made by initWebView for one view. wid ties its log lines and error handling to that
+	 * view's pool key.
+	 */
+	public static class PreloadListener implements OnWebViewEventListener {
+		public final String wid;
+		public final TCICWebViewManager manager;
+		public final Context context;
+		public final String env;
+		public final String version;
+
+		public PreloadListener(TCICWebViewManager manager, String wid, Context context, String env, String version) {
+			this.manager = manager;
+			this.wid = wid;
+			this.context = context;
+			this.env = env;
+			this.version = version;
+		}
+
+		public void onPageStarted() {
+			Logger.i(TAG, "[" + this.wid + "] onPageStarted");
+		}
+
+		public void onPageFinished() {
+			Logger.i(TAG, "[" + this.wid + "] onPageFinished");
+		}
+
+		public void onWebViewPageFinished() {
+			Logger.i(TAG, "[" + this.wid + "] onWebViewPageFinished");
+		}
+
+		/**
+		 * Dropping the entry lets the next preloadWebview for this key build a new view instead of
+		 * logging "exist". If getWebView already took the view, the remove does nothing. The retry
+		 * runs after 2000 ms on this thread's Looper.
+		 */
+		public void onReceivedError(int errorCode, String description, long exceptionId) {
+			Logger.i(TAG, "[" + this.wid + "] onReceivedError: " + errorCode + "|" + description);
+			// 出错后移除WebView，延迟重新预加载
+			this.manager.webviewMap.remove(this.wid);
+			new Handler().postDelayed(new PreloadRetry(this), 2000L);
+		}
+
+		public void closeSplashView() {
+			Logger.i(TAG, "[" + this.wid + "] closeSplashView");
+		}
+
+		public void close() {
+			Logger.i(TAG, "[" + this.wid + "] close");
+		}
+
+		public void onCustomMessageReceived(String message) {
+			Logger.i(TAG, "[" + this.wid + "] onCustomMessageReceived: " + message);
+		}
+	}
+
+	/**
+	 * Posted by PreloadListener 2 s after a load error; rebuilds the pooled view for the
+	 * listener's key.
+	 */
+	public static class PreloadRetry implements Runnable {
+		public final PreloadListener listener;
+
+		public PreloadRetry(PreloadListener listener) {
+			this.listener = listener;
+		}
+
+		/**
+		 * Runs preloadWebview again with the context, env and version captured by the listener,
+		 * rebuilding the pooled view for that key.
+		 */
+		public void run() {
+			listener.manager.preloadWebview(listener.context, listener.env, listener.version);
+		}
 	}
 }
