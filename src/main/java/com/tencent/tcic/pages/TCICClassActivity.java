@@ -28,6 +28,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.tencent.tcic.R;
 import com.tencent.tcic.TCICClassConfig;
+import com.tencent.tcic.TCICConstants;
 import com.tencent.tcic.TCICInitProvider;
 import com.tencent.tcic.TCICManager;
 import com.tencent.tcic.common.log.Logger;
@@ -75,9 +76,9 @@ public class TCICClassActivity extends AppCompatActivity
     private void hideSystemUi(Context context) {
         // API 19 and later use sticky immersive mode to hide the navigation bar. API 11 and below
         // are left untouched.
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             ((AppCompatActivity) context).getWindow().getDecorView().setSystemUiVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ((AppCompatActivity) context).getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
@@ -154,7 +155,7 @@ public class TCICClassActivity extends AppCompatActivity
         try {
             // A missing key yields null. A Parcelable of another type throws ClassCastException,
             // which is caught, leaving null.
-            classConfig = (TCICClassConfig) bundle.getParcelable("tcic_init_config");
+            classConfig = bundle.getParcelable(TCICConstants.KEY_INIT_CONFIG);
         } catch (Exception e) {
             Logger.e(TAG, "getUserInfoFromIntent",
                     intent.toString(),
@@ -194,8 +195,8 @@ public class TCICClassActivity extends AppCompatActivity
     }
 
     private void notifyFragments() {
-        FragmentManager manager = getSupportFragmentManager();
-        List<Fragment> fragmentList = manager.getFragments();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        List<Fragment> fragmentList = fragmentManager.getFragments();
         // Every BackPressHandler fragment is notified, and none of them can stop the finish check
         // that follows.
         for (int i = 0, size = fragmentList.size(); i < size; i++) {
@@ -207,21 +208,20 @@ public class TCICClassActivity extends AppCompatActivity
     }
 
     private boolean hasPermission(String permission) {
-        int hasPermission = ContextCompat.checkSelfPermission(this,
-                permission);
-        return hasPermission == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this,
+                permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // The window feature and flags must be set before setContentView. API 28 and later use the
         // short-edges cutout mode. Older Huawei and Xiaomi notched devices use their own helpers.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams params = getWindow().getAttributes();
             params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(params);
@@ -356,7 +356,7 @@ public class TCICClassActivity extends AppCompatActivity
                 }
             }
             if (grantLength != permissions.length) {
-                Toast.makeText(TCICClassActivity.this,
+                Toast.makeText(this,
                         TCICInitProvider.context.getString(R.string.permission_error_tip),
                         Toast.LENGTH_SHORT).show();
             }
@@ -374,7 +374,7 @@ public class TCICClassActivity extends AppCompatActivity
     }
 
     public void showTip(final String msg, boolean isShow) {
-        TCICClassActivity.this.runOnUiThread(() -> {
+        runOnUiThread(() -> {
             if (!isShow) {
                 return;
             }
@@ -406,17 +406,17 @@ public class TCICClassActivity extends AppCompatActivity
     }
 
     @Override
-    public void onProgress(int i, int max) {
+    public void onProgress(int progress, int max) {
         if (isFinishing()) {
             return;
         }
         NumberFormat format = NumberFormat.getPercentInstance();
         format.setMinimumFractionDigits(2);
         if (max > 0) {
-            // Float math keeps the fraction. For example, i 512 and max 1024 give 0.5, shown as
-            // "50.00%". A max of 0 or less leaves the text unchanged, and 1 or above switches to
-            // the install text.
-            float current = (i * 1.0f / max);
+            // Float math keeps the fraction. For example, progress 512 and max 1024 give 0.5,
+            // shown as "50.00%". A max of 0 or less leaves the text unchanged, and 1 or above
+            // switches to the install text.
+            float current = (progress * 1.0f / max);
             String result = format.format(current);
             if (current < 1) {
                 tipsView.setText(getString(R.string.tbs_download, result));
@@ -427,6 +427,6 @@ public class TCICClassActivity extends AppCompatActivity
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int stateCode, String message) {
     }
 }

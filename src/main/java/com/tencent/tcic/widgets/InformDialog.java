@@ -72,10 +72,10 @@ public class InformDialog extends Dialog {
         super.show();
     }
 
-    public void setMessageAndOption(String title, String message, String mOkLabel) {
+    public void setMessageAndOption(String title, String message, String okLabel) {
         tvTitle.setText(title);
         tvMessage.setText(message);
-        btnOk.setText(mOkLabel);
+        btnOk.setText(okLabel);
     }
     /**
      * A null list leaves both buttons unchanged; a non-null list must hold at least one label.
@@ -99,10 +99,8 @@ public class InformDialog extends Dialog {
         // Dismisses without calling either listener method.
         if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
             dismiss();
-            return false;
-        } else {
-            return false;
         }
+        return false;
     }
 
     public void setOnInformListener(OnInformListener onInformListener) {

@@ -18,7 +18,6 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension;
-import com.tencent.smtt.sdk.WebView;
 import com.tencent.tcic.R;
 import com.tencent.tcic.TCICClassConfig;
 import com.tencent.tcic.TCICConstants;
@@ -26,6 +25,7 @@ import com.tencent.tcic.TCICEventListener;
 import com.tencent.tcic.TCICInitProvider;
 import com.tencent.tcic.TCICManager;
 import com.tencent.tcic.common.log.Logger;
+import com.tencent.tcic.core.Config;
 import com.tencent.tcic.core.model.TRTCCbHead;
 import com.tencent.tcic.core.model.jscallback.TrtcCallback;
 import com.tencent.tcic.core.model.params.RegisterCallbackParams;
@@ -179,9 +179,9 @@ public class TCICClassroomContainer extends ConstraintLayout implements
 
     private void initLogger(TCICClassConfig classConfig) {
         TIWLoggerConfig loggerConfig = new TIWLoggerConfig();
-        loggerConfig.nativeSdkVersion = "1.3.2.17";
+        loggerConfig.nativeSdkVersion = TCICConstants.TCIC_SDK_VERSION;
         loggerConfig.webSdkVersion = "";
-        loggerConfig.business = "tcic_sdk";
+        loggerConfig.business = Config.BUSINESS;
         loggerConfig.enterId = classConfig.getSchoolId();
         loggerConfig.sdkAppId = 0;
         // Narrowing cast keeps only the low 32 bits, for example 4294967297 becomes 1. The banner
@@ -206,7 +206,7 @@ public class TCICClassroomContainer extends ConstraintLayout implements
         // Arguments must stay in placeholder order. ClassId uses %d, so it must remain an integral
         // type.
         info = String.format(info, deviceModel, androidVersion,sdkVersion,
-                "1.3.2.17",
+                TCICConstants.TCIC_SDK_VERSION,
                 classConfig.getCoreVersion(),
                 classConfig.getClassId(), classConfig.getUserId());
         Logger.i(TAG, "initLogger", info);
@@ -322,14 +322,14 @@ public class TCICClassroomContainer extends ConstraintLayout implements
      * registered or the name has no entry.
      */
     private void postTrtcCallback(String name, JSONObject params) {
-        String logTag = name;
+        String logParam = name;
         if (params != null) {
-            logTag += "," + params;
+            logParam += "," + params;
         }
         RegisterCallbackParams registerCallbackParams =
                 TCICManager.getInstance().getConfig().getRegisterCallbackParams();
         if (registerCallbackParams == null) {
-            Logger.i(TAG, "postTRTCCallback", logTag, 0, "registerCallbackParams is null");
+            Logger.i(TAG, "postTRTCCallback", logParam, 0, "registerCallbackParams is null");
             return;
         }
         TRTCCbHead cbHead = new TRTCCbHead(name);
@@ -343,11 +343,11 @@ public class TCICClassroomContainer extends ConstraintLayout implements
                 Logger.i(TAG, "postTRTCCallback", jsStr);
                 contentContainer.evaluateJs(jsStr);
             } else {
-                Logger.i(TAG, "postTRTCCallback", logTag, 0,
+                Logger.i(TAG, "postTRTCCallback", logParam, 0,
                         "not found js callback method");
             }
         } catch (Exception e) {
-            Logger.e(TAG, "postTrtcCallback", logTag, -2,
+            Logger.e(TAG, "postTrtcCallback", logParam, -2,
                     "JSONException happened when postCallback.", e);
         }
     }
@@ -359,13 +359,13 @@ public class TCICClassroomContainer extends ConstraintLayout implements
      */
     private void releaseContainer() {
         if (contentContainer != null) {
-            ((WebView) contentContainer).loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
+            contentContainer.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             // 清空历史记录
-            ((WebView) contentContainer).clearHistory();
-            if (((WebView) contentContainer).getParent() != null) {
-                ((ViewGroup) ((WebView) contentContainer).getParent()).removeView(contentContainer);
+            contentContainer.clearHistory();
+            if (contentContainer.getParent() != null) {
+                ((ViewGroup) contentContainer.getParent()).removeView(contentContainer);
             }
-            ((WebView) contentContainer).destroy();
+            contentContainer.destroy();
         }
     }
 
@@ -454,7 +454,7 @@ public class TCICClassroomContainer extends ConstraintLayout implements
         // The tcic-video tag lets the page's elements be rendered by native widgets from the
         // factory. Registration is bracketed by turning the handler's hack on and then off.
         if (classConfig.isSameLayerRender()) {
-            IX5WebViewExtension x5WebViewExtension = ((WebView) contentContainer).getX5WebViewExtension();
+            IX5WebViewExtension x5WebViewExtension = contentContainer.getX5WebViewExtension();
             if (null != x5WebViewExtension) {
                 EmbeddedWidgetClientFactory widgetClientFactory = new EmbeddedWidgetClientFactory();
                 X5WebViewHandler x5WebViewHandler = X5WebViewHandler.getInstance(contentContainer);

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import com.tencent.tcic.ITCICVideoContainerInterface;
 import com.tencent.tcic.R;
+import com.tencent.tcic.TCICConstants;
 import com.tencent.tcic.common.log.Logger;
 import com.tencent.tcic.core.model.params.ui.UserLayoutParams;
 
@@ -45,7 +46,7 @@ public class TCICVideoContainer extends FrameLayout implements ITCICVideoContain
         params.topMargin = positionInfo.getTop();
 
         // 类型为2的视图放在最底层
-        if (layoutParams.getViewType() == 2) {
+        if (layoutParams.getViewType() == TCICConstants.VIDEO_STREAM_TYPE_SUB) {
             // Index 0 is drawn beneath all other children.
             addView(videoView, 0, params);
         } else {
@@ -58,12 +59,12 @@ public class TCICVideoContainer extends FrameLayout implements ITCICVideoContain
     @Override
     public void updateVideoView(UserLayoutParams layoutParams) {
         UserLayoutParams.PositionInfo positionInfo = layoutParams.getPositionInfo();
-        String userId = layoutParams.getKey();
+        String key = layoutParams.getKey();
         // 查找该view
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child instanceof TCICTRTCVideoView) {
-                if (((TCICTRTCVideoView) child).getKey().equals(userId)) {
+                if (((TCICTRTCVideoView) child).getKey().equals(key)) {
                     LayoutParams params = (LayoutParams) child.getLayoutParams();
                     params.width = positionInfo.getWidth();
                     params.height = positionInfo.getHeight();
@@ -91,10 +92,10 @@ public class TCICVideoContainer extends FrameLayout implements ITCICVideoContain
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child instanceof TCICTRTCVideoView) {
-                String userId = ((TCICTRTCVideoView) child).getKey();
+                String key = ((TCICTRTCVideoView) child).getKey();
                 // A height of 0 restores the stored layout. Negative heights are ignored.
                 if (height == 0) {
-                    UserLayoutParams layoutParams = layoutParamsMap.get(userId);
+                    UserLayoutParams layoutParams = layoutParamsMap.get(key);
                     UserLayoutParams.PositionInfo positionInfo = layoutParams.getPositionInfo();
                     if (positionInfo != null) {
                         LayoutParams params = (LayoutParams) child.getLayoutParams();
@@ -108,7 +109,7 @@ public class TCICVideoContainer extends FrameLayout implements ITCICVideoContain
                     LayoutParams params = (LayoutParams) child.getLayoutParams();
                     // The shift is taken from the stored top, so repeated events do not add up.
                     // For example, with top 800, events of 300 leave top at 500; 0 restores 800.
-                    params.topMargin = layoutParamsMap.get(userId).getPositionInfo().getTop() - height;
+                    params.topMargin = layoutParamsMap.get(key).getPositionInfo().getTop() - height;
                     child.setLayoutParams(params);
                 }
             }

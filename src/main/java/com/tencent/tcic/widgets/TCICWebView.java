@@ -1,5 +1,6 @@
 package com.tencent.tcic.widgets;
 
+import app.render.view.BaseRenderingUIManager;
 import app.trtc.router.JsBridgeInterface;
 
 import android.content.BroadcastReceiver;
@@ -388,7 +389,7 @@ public class TCICWebView extends BaseWebView implements ITCICClassEventListener 
     registeredKeyBoardEventAction = action;
   }
 
-  public void postKeyboardChangeEvent(int keyboardHeight, int keyboardOffset) {
+  public void postKeyboardChangeEvent(int keyboardHeight, int orientation) {
     if (registeredKeyBoardEventAction == null) {
       Logger.i(TAG, "postKeyboardChangeEvent", "invalid operation: null action", -2,
           "invalid operation: null action");
@@ -404,12 +405,11 @@ public class TCICWebView extends BaseWebView implements ITCICClassEventListener 
     }
 
     String functionName = ((RegistKeyBoardEventFuncParams) registeredKeyBoardEventAction.getParams()).getKeyboardEventMethod();
-    String dataStr = data.toString();
-    String functionCall = functionName + "(" + dataStr + ")";
+    String functionCall = functionName + "(" + data + ")";
     Logger.d(TAG, "postKeyboardChangeEvent " + functionCall);
     evaluateJs(functionCall);
 
-    Intent intent = new Intent("com.tencent.tcic.core.render.ui.ACTION_KEYBOARD_EVENT");
+    Intent intent = new Intent(BaseRenderingUIManager.keyboardEventAction);
     intent.putExtra("height", keyboardHeight);
     LocalBroadcastManager.getInstance(TCICInitProvider.context).sendBroadcast(intent);
   }
@@ -433,7 +433,7 @@ public class TCICWebView extends BaseWebView implements ITCICClassEventListener 
     postCallbackWithWebView(parent, action, data, result);
   }
 
-  private void postCallbackWithWebView(TCICWebView webView, InteractiveAction mAction,
+  private void postCallbackWithWebView(TCICWebView webView, InteractiveAction action,
       JSONObject data, JSONObject result) {
 
     if (null == webView) {
@@ -441,18 +441,18 @@ public class TCICWebView extends BaseWebView implements ITCICClassEventListener 
       return;
     }
 
-    JsCallback callback = new JsCallback(mAction, data, result);
+    JsCallback callback = new JsCallback(action, data, result);
     String jsStr = "";
     try {
       jsStr = callback.toJsonObject().toString();
-      String jsFunc = mAction.getNativecb() + "(" + jsStr + ")";
+      String jsFunc = action.getNativecb() + "(" + jsStr + ")";
       Logger.d(TAG, "postCallbackWithWebView", jsFunc);
       webView.evaluateJs(jsFunc);
     } catch (JSONException e) {
       String methodName = "";
-      if (mAction != null) {
-        methodName = mAction.getHead().getModule() + "." + mAction.getHead().getAction() + "("
-            + mAction.getParamsString() + ")";
+      if (action != null) {
+        methodName = action.getHead().getModule() + "." + action.getHead().getAction() + "("
+            + action.getParamsString() + ")";
       }
       if (data != null) {
         methodName += "," + data.toString();

@@ -3,7 +3,6 @@ package com.tencent.tcic.widgets;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Point;
-import android.view.Display;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -62,8 +61,7 @@ public class TCICWebViewDialog extends Dialog implements OnWebViewEventListener 
     WindowManager.LayoutParams params = getWindow().getAttributes();
     Point p = new Point();
 
-    Display d = getWindow().getWindowManager().getDefaultDisplay();
-    d.getSize(p);
+    getWindow().getWindowManager().getDefaultDisplay().getSize(p);
     params.width = p.x;
     params.height = p.y;
     params.x = 0;

@@ -84,11 +84,11 @@ public class X5WebViewHandler implements InvocationHandler {
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
                 return;
-            } catch (NoSuchMethodException e2) {
-                e2.printStackTrace();
+            } catch (NoSuchMethodException e) {
+                e.printStackTrace();
                 return;
-            } catch (IllegalAccessException e3) {
-                e3.printStackTrace();
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
                 return;
             }
         }
