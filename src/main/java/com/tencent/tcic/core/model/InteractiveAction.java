@@ -55,9 +55,9 @@ public class InteractiveAction {
             // These four actions build their params through initFromJson. Any other action is
             // looked up in MethodNames.paramTypeMap and decoded with Gson.
             case "registerCallBacks":
-                RegisterCallbackParams params = new RegisterCallbackParams();
-                params.initFromJson(paramsString);
-                this.params = params;
+                RegisterCallbackParams callbackParams = new RegisterCallbackParams();
+                callbackParams.initFromJson(paramsString);
+                this.params = callbackParams;
                 break;
             case "saveFinishedResult":
                 SaveFinishedResultParams resultParams = new SaveFinishedResultParams();
@@ -75,9 +75,9 @@ public class InteractiveAction {
                 this.params = customMsgParams;
                 break;
             default:
-                final Class paramsClass;
                 // An action with no entry in the map leaves params null.
-                if ((paramsClass = MethodNames.paramTypeMap.get(head.getAction())) != null) {
+                Class<?> paramsClass = MethodNames.paramTypeMap.get(head.getAction());
+                if (paramsClass != null) {
                     this.params = gson.fromJson(paramsString, paramsClass);
                 }
                 break;

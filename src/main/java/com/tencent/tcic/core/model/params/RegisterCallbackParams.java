@@ -31,11 +31,11 @@ public class RegisterCallbackParams extends BaseParams {
         JSONArray jsonArray = jsonObject.getJSONArray("callbacks");
         int count = jsonArray.length();
         for (int i = 0; i < count; i++) {
-            JSONObject p = jsonArray.getJSONObject(i);
+            JSONObject entry = jsonArray.getJSONObject(i);
 
             // Keyed by SDK callback name, so a repeated sdkcbName keeps the last jsRecvcbName. The
             // map is not cleared, so entries from earlier calls stay.
-            callbacks.put(p.getString("sdkcbName"), p.getString("jsRecvcbName"));
+            callbacks.put(entry.getString("sdkcbName"), entry.getString("jsRecvcbName"));
 
         }
 

@@ -13,8 +13,8 @@ import android.graphics.Color;
 import androidx.annotation.MainThread;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tencent.tcic.ITCICVideoContainerInterface;
+import com.tencent.tcic.TCICConstants;
 import com.tencent.tcic.TCICManager;
 import com.tencent.tcic.common.log.Logger;
 import com.tencent.tcic.core.model.params.ui.UserLayoutParams;
@@ -83,23 +83,21 @@ public class TCICNativeUIManager extends BaseRenderingUIManager {
 
     @Override
     public ITCICVideoView getVideoRenderView(String userId, int streamType) {
-        ITCICVideoView videoView;
         // A cache hit only refreshes the userId, so each key keeps the same view instance.
         String key = BaseRenderingUIManager.makeKey(userId, streamType);
         Logger.i(TAG, "getVideoView", "tag: " + key + ", userId" + userId);
-        if ((videoView = videoViews.get(key)) != null) {
+        ITCICVideoView videoView = videoViews.get(key);
+        if (videoView != null) {
             ((TCICTRTCVideoView) videoView).setUserId(userId);
             return videoView;
         }
 
-        // The casts below succeed only because TCICTRTCVideoView is also a TXCloudVideoView. Any
-        // other view type would throw ClassCastException.
-        videoView = new TCICTRTCVideoView(context);
-        ((TXCloudVideoView) videoView).setBackgroundColor(Color.BLACK);
-        ((TXCloudVideoView) videoView).setUserId(userId);
-        ((TCICTRTCVideoView) videoView).setKey(key);
-        videoViews.put(key, videoView);
-        return videoView;
+        TCICTRTCVideoView newView = new TCICTRTCVideoView(context);
+        newView.setBackgroundColor(Color.BLACK);
+        newView.setUserId(userId);
+        newView.setKey(key);
+        videoViews.put(key, newView);
+        return newView;
     }
 
     @Override
@@ -151,7 +149,7 @@ public class TCICNativeUIManager extends BaseRenderingUIManager {
         if (localUserId.equals(layoutParams.getUserId())) {
             // For the local stream of viewType 0, preview and audio stop before the view leaves
             // the container.
-            if (layoutParams.getViewType() == 0) {
+            if (layoutParams.getViewType() == TCICConstants.VIDEO_STREAM_TYPE_BIG) {
                 trtcCloud.stopPreview();
                 trtcCloud.stopAudio();
             }
@@ -204,7 +202,7 @@ public class TCICNativeUIManager extends BaseRenderingUIManager {
             keyboardReceiver = new KeyboardEventBroadcastReceiver();
         }
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.tencent.tcic.core.render.ui.ACTION_KEYBOARD_EVENT");
+        filter.addAction(BaseRenderingUIManager.keyboardEventAction);
         LocalBroadcastManager.getInstance(context).registerReceiver(keyboardReceiver, filter);
     }
 
@@ -217,19 +215,19 @@ public class TCICNativeUIManager extends BaseRenderingUIManager {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals("com.tencent.tcic.core.render.ui.ACTION_KEYBOARD_EVENT")) {
+            if (action.equals(BaseRenderingUIManager.keyboardEventAction)) {
                 // The height defaults to 0 when the extra is absent.
                 int height = intent.getIntExtra("height", 0);
                 Logger.i(TAG, "onReceive", "soft keyboard height: " + height);
 
                 // setVideoContainer can replace or clear the container, so it is read at delivery
                 // time.
-                if (TCICNativeUIManager.this.videoContainer == null) {
+                if (videoContainer == null) {
                     Logger.i(TAG, "onReceive", "mainRenderView is null");
                     return;
                 }
 
-                TCICNativeUIManager.this.videoContainer.onKeyboardHeightChanged(height);
+                videoContainer.onKeyboardHeightChanged(height);
             } else {
                 Logger.i(TAG, "onReceive", "unsupport action:" + action);
             }

@@ -121,8 +121,8 @@ public class OpenWebViewParams {
         return hideNavBar;
     }
 
-    public void setHideNavBar(boolean navBar) {
-        this.hideNavBar = navBar;
+    public void setHideNavBar(boolean hideNavBar) {
+        this.hideNavBar = hideNavBar;
     }
 
     /**
