@@ -177,8 +177,7 @@ public class TCICClassConfig implements Parcelable {
             pageUrl = domainPrefix + coreVersion + "/class.html";
         }
 
-        String extraParam = getHtmlParams();
-        componentUrl = pageUrl + "?" + extraParam;
+        componentUrl = pageUrl + "?" + getHtmlParams();
         return componentUrl;
     }
 

@@ -25,13 +25,6 @@ public class SystemStateManager {
      */
     public static boolean networkAvailable = true;
 
-    /**
-     * Used by the inner receiver. It refreshes the shared flag as a side effect.
-     */
-    public static boolean isNetworkAvailableFor(SystemStateManager sys) {
-        return sys.checkNetworkState();
-    }
-
     private void registerStateReceiver(Context context) {
         // An existing receiver is reused, so calling start again registers the same object.
         if (receiver == null)
@@ -55,7 +48,7 @@ public class SystemStateManager {
 
         // Below API 21, wifi and mobile are queried separately. Either one being connected marks
         // the network available.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             //noinspection deprecation
             NetworkInfo wifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             //noinspection deprecation
@@ -124,18 +117,12 @@ public class SystemStateManager {
     }
 
     public class SystemStateEventBroadcastReceiver extends BroadcastReceiver {
-            public final SystemStateManager manager;
             /**
              * Home  Key: homekey, Recent Key: recentapps
              */
             public static final String EXTRA_REASON = "reason";
             public static final String REASON_HOMEKEY = "homekey";
             public static final String REASON_RECENTAPPS = "recentapps";
-        public SystemStateEventBroadcastReceiver() {
-            super();
-            this.manager = SystemStateManager.this;
-        }
-
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
@@ -147,7 +134,7 @@ public class SystemStateManager {
                 }
             } else if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)){
                 // A connectivity change only refreshes the shared flag. The result is discarded.
-                isNetworkAvailableFor(this.manager);
+                checkNetworkState();
             }
         }
     }

@@ -53,9 +53,9 @@ public class BitmapUtils {
             // Both sides are divided by the larger target side. For example, 4000x3000 with target
             // 800x600 uses 800: ceil(3000/800)=4 and ceil(4000/800)=5, so the result is 5. An
             // image within both targets gives 1.
-            targetHeight = targetHeight > targetWidth ? targetHeight : targetWidth;
-            heightScale = (int) Math.ceil(origHeight / (float) targetHeight);
-            widthScale = (int) Math.ceil(origWidth / (float) targetHeight);
+            final int targetSide = targetHeight > targetWidth ? targetHeight : targetWidth;
+            heightScale = (int) Math.ceil(origHeight / (float) targetSide);
+            widthScale = (int) Math.ceil(origWidth / (float) targetSide);
             return heightScale > widthScale ? heightScale : widthScale;
         }
 

@@ -47,7 +47,7 @@ public class ReflectionUtil {
     /**
      * Requires a public no-arg constructor. Any failure yields null.
      */
-    public static Object TConstructor(String className) {
+    public static Object newInstance(String className) {
         try {
             Class<?> cls = Class.forName(className);
             Constructor<?> cst = cls.getConstructor();

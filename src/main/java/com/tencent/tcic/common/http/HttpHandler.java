@@ -103,8 +103,8 @@ public class HttpHandler {
         // The same URL always maps to the same file, which is how the cache lookup finds it; a
         // negative hashCode gives a name like "-123.jpg". URLs with equal hashCode and suffix
         // share one file.
-        String fileName = defaultFileDir + fileUrl.hashCode() + fileType;
-        downloadFile(fileUrl, fileName, callback);
+        String filePath = defaultFileDir + fileUrl.hashCode() + fileType;
+        downloadFile(fileUrl, filePath, callback);
     }
 
     /**

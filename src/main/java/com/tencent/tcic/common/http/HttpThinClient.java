@@ -2,6 +2,7 @@ package com.tencent.tcic.common.http;
 
 import androidx.annotation.NonNull;
 
+import com.tencent.tcic.common.Error;
 import com.tencent.tcic.common.callback.Callback;
 import com.tencent.tcic.common.callback.CallbackHandler;
 import com.tencent.tcic.common.callback.ProgressCallback;
@@ -85,7 +86,7 @@ public class HttpThinClient implements HttpEngine {
         } catch (Exception e) {
             // Any failure, such as a bad URL, timeout or I/O error, is reported as module "http",
             // code 10007, the same as a non-200 status.
-            CallbackHandler.notifyError(callback, "http", 10007, "http exception happened: : " + e.toString());
+            CallbackHandler.notifyError(callback, "http", Error.ERR_HTTP_ERROR, "http exception happened: : " + e.toString());
         } finally {
             if (connection != null) {
                 connection.disconnect();
@@ -113,7 +114,7 @@ public class HttpThinClient implements HttpEngine {
             // The body is decoded with the platform default charset, which is UTF-8 on Android.
             CallbackHandler.notifySuccess(callback, new String(bytes));
         } else {
-            CallbackHandler.notifyError(callback, "http", 10007, "http error: " + responseCode);
+            CallbackHandler.notifyError(callback, "http", Error.ERR_HTTP_ERROR, "http error: " + responseCode);
         }
     }
 
@@ -129,7 +130,7 @@ public class HttpThinClient implements HttpEngine {
 
             request(httpRequest, connection, callback);
         } catch (Exception e) {
-            CallbackHandler.notifyError(callback, "http", 10007, "http exception happened: : " + e.toString());
+            CallbackHandler.notifyError(callback, "http", Error.ERR_HTTP_ERROR, "http exception happened: : " + e.toString());
         } finally {
             if (connection != null) {
                 connection.disconnect();
@@ -152,8 +153,8 @@ public class HttpThinClient implements HttpEngine {
         // With null data the POST is sent with no body.
         if (httpRequest.getData() != null) {
             // 写入数据
-            OutputStream biw = connection.getOutputStream();
-            biw.write(httpRequest.getData());
+            OutputStream outputStream = connection.getOutputStream();
+            outputStream.write(httpRequest.getData());
         }
         int responseCode = connection.getResponseCode();
         if (responseCode == HTTP_OK) {
@@ -161,7 +162,7 @@ public class HttpThinClient implements HttpEngine {
             byte[] bytes = readStream(bis);
             CallbackHandler.notifySuccess(callback, new String(bytes));
         } else {
-            CallbackHandler.notifyError(callback, "http", 10007, "http error: " + responseCode);
+            CallbackHandler.notifyError(callback, "http", Error.ERR_HTTP_ERROR, "http error: " + responseCode);
         }
     }
 

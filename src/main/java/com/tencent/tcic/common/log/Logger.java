@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.tencent.tcic.TCICConstants;
 import com.tencent.tcic.TCICManager;
+import com.tencent.tcic.core.Config;
 import com.tencent.tiw.logger.TIWLogParam;
 import com.tencent.tiw.logger.TIWLogger;
 import com.tencent.tiw.logger.TIWLoggerConfig;
@@ -25,11 +26,11 @@ public class Logger {
     public static void initLogger(Context context) {
         logger = new TIWLogger(context);
         final TIWLoggerConfig config = new TIWLoggerConfig();
-        config.nativeSdkVersion = "1.3.2.17";
+        config.nativeSdkVersion = TCICConstants.TCIC_SDK_VERSION;
         config.webSdkVersion = TCICConstants.CORE_VERSION;
-        config.business = "tcic_sdk";
+        config.business = Config.BUSINESS;
         config.enterId = 0;
-        config.sdkAppId = 1400313729;
+        config.sdkAppId = Config.SDK_APP_ID;
         config.roomId = 0;
         config.userId = "";
         config.fileDir = context.getFilesDir().toString();
@@ -48,8 +49,7 @@ public class Logger {
     }
 
     public static void log(int level, String module, String action, String param, String actionExt, int errorCode, String desc, Throwable t) {
-        TIWLogParam logParam = logParam(level, module, action, param, actionExt, errorCode, desc, t);
-        logger.log(logParam);
+        logger.log(logParam(level, module, action, param, actionExt, errorCode, desc, t));
     }
 
     public static void report(TIWLogParam params) {

@@ -4,7 +4,7 @@ package com.tencent.tcic.tbs.listener;
  * Callbacks for download and install progress. onError carries a state code and a message.
  */
 public interface TbsInstallListener {
-    void onProgress(int state, int totalSize);
+    void onProgress(int progress, int totalSize);
     void onDownloadFinish();
     void onInstallFinish();
     void onError(int stateCode, String message);
