@@ -137,61 +137,61 @@ public final class RtcVideoManager {
             }
 
             @Override
-            public void onSwitchRole(int i, String msg) {
-                Logger.i(TAG, "onSwitchRole", "errCode : " + i + ", errMsg : " + msg + " role: "
+            public void onSwitchRole(int errCode, String errMsg) {
+                Logger.i(TAG, "onSwitchRole", "errCode : " + errCode + ", errMsg : " + errMsg + " role: "
                         + TCICManager.getInstance().getConfig().getToRole());
                 if (null != roomConfig && null != roomConfig.trtcListener) {
-                    roomConfig.trtcListener.onSwitchRole(i, msg);
+                    roomConfig.trtcListener.onSwitchRole(errCode, errMsg);
                 }
             }
 
             @Override
-            public void onRemoteUserEnterRoom(String s) {
-                Logger.i(TAG, "onRemoteUserEnterRoom", s);
+            public void onRemoteUserEnterRoom(String userId) {
+                Logger.i(TAG, "onRemoteUserEnterRoom", userId);
                 if (null != roomConfig && null != roomConfig.trtcListener) {
-                    roomConfig.trtcListener.onRemoteUserEnterRoom(s);
+                    roomConfig.trtcListener.onRemoteUserEnterRoom(userId);
                 }
             }
 
             @Override
-            public void onRemoteUserLeaveRoom(String s, int i) {
-                Logger.i(TAG, "onRemoteUserLeaveRoom", s + ", " + i);
+            public void onRemoteUserLeaveRoom(String userId, int reason) {
+                Logger.i(TAG, "onRemoteUserLeaveRoom", userId + ", " + reason);
                 if (null != roomConfig && null != roomConfig.trtcListener) {
-                    roomConfig.trtcListener.onRemoteUserLeaveRoom(s, i);
+                    roomConfig.trtcListener.onRemoteUserLeaveRoom(userId, reason);
                 }
                 // Runs after forwarding and covers only BIG and SUB; SMALL is not stopped here.
-                stopRemoteVideoRender(s, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG);
-                stopRemoteVideoRender(s, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SUB);
+                stopRemoteVideoRender(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG);
+                stopRemoteVideoRender(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SUB);
             }
 
             @Override
-            public void onUserVideoAvailable(String s, boolean b) {
-                Logger.i(TAG, "onUserVideoAvailable", s + ", " + b);
+            public void onUserVideoAvailable(String userId, boolean available) {
+                Logger.i(TAG, "onUserVideoAvailable", userId + ", " + available);
                 if (null != roomConfig && null != roomConfig.trtcListener) {
-                    roomConfig.trtcListener.onUserVideoAvailable(s, b);
+                    roomConfig.trtcListener.onUserVideoAvailable(userId, available);
                 }
             }
 
             @Override
-            public void onUserSubStreamAvailable(String s, boolean b) {
-                Logger.i(TAG, "onUserSubStreamAvailable", s + ", " + b);
+            public void onUserSubStreamAvailable(String userId, boolean available) {
+                Logger.i(TAG, "onUserSubStreamAvailable", userId + ", " + available);
                 if (null != roomConfig && null != roomConfig.trtcListener) {
-                    roomConfig.trtcListener.onUserSubStreamAvailable(s, b);
+                    roomConfig.trtcListener.onUserSubStreamAvailable(userId, available);
                 }
             }
 
             @Override
-            public void onUserAudioAvailable(String s, boolean b) {
-                Logger.i(TAG, "onUserAudioAvailable", s + ", " + b);
+            public void onUserAudioAvailable(String userId, boolean available) {
+                Logger.i(TAG, "onUserAudioAvailable", userId + ", " + available);
                 if (null != roomConfig && null != roomConfig.trtcListener) {
-                    roomConfig.trtcListener.onUserAudioAvailable(s, b);
+                    roomConfig.trtcListener.onUserAudioAvailable(userId, available);
                 }
             }
 
             @Override
-            public void onUserVoiceVolume(ArrayList<TRTCCloudDef.TRTCVolumeInfo> arrayList, int i) {
+            public void onUserVoiceVolume(ArrayList<TRTCCloudDef.TRTCVolumeInfo> userVolumes, int totalVolume) {
                 if (null != roomConfig && null != roomConfig.trtcListener) {
-                    roomConfig.trtcListener.onUserVoiceVolume(arrayList, i);
+                    roomConfig.trtcListener.onUserVoiceVolume(userVolumes, totalVolume);
                 }
             }
 
@@ -207,36 +207,36 @@ public final class RtcVideoManager {
             }
 
             @Override
-            public void onNetworkQuality(TRTCCloudDef.TRTCQuality trtcQuality, ArrayList<TRTCCloudDef.TRTCQuality> arrayList) {
+            public void onNetworkQuality(TRTCCloudDef.TRTCQuality localQuality, ArrayList<TRTCCloudDef.TRTCQuality> remoteQuality) {
 
                 if (null != roomConfig && null != roomConfig.trtcListener) {
-                    roomConfig.trtcListener.onNetworkQuality(trtcQuality, arrayList);
+                    roomConfig.trtcListener.onNetworkQuality(localQuality, remoteQuality);
                 }
             }
 
             @Override
-            public void onFirstAudioFrame(String s) {
-                Logger.i(TAG, "onFirstAudioFrame", s);
+            public void onFirstAudioFrame(String userId) {
+                Logger.i(TAG, "onFirstAudioFrame", userId);
                 if (null != roomConfig && null != roomConfig.trtcListener) {
-                    roomConfig.trtcListener.onFirstAudioFrame(s);
+                    roomConfig.trtcListener.onFirstAudioFrame(userId);
                 }
             }
 
             @Override
-            public void onFirstVideoFrame(String s, int i, int i1, int i2) {
+            public void onFirstVideoFrame(String userId, int streamType, int width, int height) {
                 Logger.i(TAG, "onFirstVideoFrame", String.format(Locale.getDefault(), "%s, %d, %d, %d",
-                        s, i, i1, i2));
+                        userId, streamType, width, height));
 
                 if (null != roomConfig && null != roomConfig.trtcListener) {
-                    roomConfig.trtcListener.onFirstVideoFrame(s, i, i1, i2);
+                    roomConfig.trtcListener.onFirstVideoFrame(userId, streamType, width, height);
                 }
             }
 
             @Override
-            public void onSendFirstLocalVideoFrame(int i) {
-                Logger.i(TAG, "onSendFirstLocalVideoFrame", "streamType: " + i);
+            public void onSendFirstLocalVideoFrame(int streamType) {
+                Logger.i(TAG, "onSendFirstLocalVideoFrame", "streamType: " + streamType);
                 if (null != roomConfig && null != roomConfig.trtcListener) {
-                    roomConfig.trtcListener.onSendFirstLocalVideoFrame(i);
+                    roomConfig.trtcListener.onSendFirstLocalVideoFrame(streamType);
                 }
             }
 
@@ -273,9 +273,9 @@ public final class RtcVideoManager {
             }
 
             // Only logged, not forwarded to the room listener.
-            public void onSpeedTest(TRTCCloudDef.TRTCSpeedTestResult trtcSpeedTestResult, int i, int i1) {
+            public void onSpeedTest(TRTCCloudDef.TRTCSpeedTestResult trtcSpeedTestResult, int finishedCount, int totalCount) {
                 Logger.i(TAG, "onSpeedTest", String.format(Locale.getDefault(), "%s, %d, %d",
-                        trtcSpeedTestResult.toString(), i, i1));
+                        trtcSpeedTestResult.toString(), finishedCount, totalCount));
             }
 
             @Override
@@ -295,10 +295,10 @@ public final class RtcVideoManager {
             }
 
             @Override
-            public void onAudioRouteChanged(int i, int i1) {
-                Logger.i(TAG, "onAudioRouteChanged", i + ", " + i1);
+            public void onAudioRouteChanged(int newRoute, int oldRoute) {
+                Logger.i(TAG, "onAudioRouteChanged", newRoute + ", " + oldRoute);
                 if (null != roomConfig && null != roomConfig.trtcListener) {
-                    roomConfig.trtcListener.onAudioRouteChanged(i, i1);
+                    roomConfig.trtcListener.onAudioRouteChanged(newRoute, oldRoute);
                 }
             }
 
@@ -327,10 +327,10 @@ public final class RtcVideoManager {
             }
 
             @Override
-            public void onScreenCaptureStopped(int i) {
+            public void onScreenCaptureStopped(int reason) {
                 Logger.i(TAG, "onScreenCaptureStopped", "");
                 if (null != roomConfig && null != roomConfig.trtcListener) {
-                    roomConfig.trtcListener.onScreenCaptureStopped(i);
+                    roomConfig.trtcListener.onScreenCaptureStopped(reason);
                 }
             }
 
@@ -341,10 +341,10 @@ public final class RtcVideoManager {
     /**
      * Only SMALL and SUB have their own names. BIG and any other value map to "main".
      */
-    private String getStreamTypeName(int tyep) {
-        if (tyep == TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SMALL) {
+    private String getStreamTypeName(int streamType) {
+        if (streamType == TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SMALL) {
             return "main_small";
-        } else if (tyep == TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SUB) {
+        } else if (streamType == TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SUB) {
             return "sub";
         } else {
             return "main";
@@ -374,7 +374,7 @@ public final class RtcVideoManager {
             if (localStat.audioBitrate != 0 && localStat.videoBitrate == 0) {
                 //只有音频流
                 streamType = "audio";
-                resolution = 0 + "x" + 0;
+                resolution = "0x0";
             }
 
             // Local entries carry the configured user id, while remote entries carry their own
@@ -399,7 +399,7 @@ public final class RtcVideoManager {
                 } else {
                     //只有音频流
                     streamType = "audio";
-                    resolution = 0 + "x" + 0;
+                    resolution = "0x0";
                 }
             }
 
@@ -432,13 +432,13 @@ public final class RtcVideoManager {
         }
         try {
             JSONObject jsonObject = new JSONObject();
-            JSONObject state_report = buildStatisticsJson();
-            state_report.put("Role", "");
+            JSONObject stateReport = buildStatisticsJson();
+            stateReport.put("Role", "");
 
             jsonObject.put("classId", tcicClassConfig.getClassId());
-            // state_report is sent as a JSON string nested inside the body, not as a nested
+            // stateReport is sent as a JSON string nested inside the body, not as a nested
             // object, and its Role is always empty.
-            jsonObject.put("state_report", state_report.toString());
+            jsonObject.put("state_report", stateReport.toString());
             request.setData(jsonObject.toString().getBytes());
 
             HttpHandler.getInstance().sendPostRequest(request, new Callback<String>() {
@@ -448,26 +448,26 @@ public final class RtcVideoManager {
                 }
 
                 @Override
-                public void onSuccess(String object) {
+                public void onSuccess(String response) {
                     try {
-                        JSONObject object1 = new JSONObject(object);
-                        int errCode = object1.getInt("error_code");
+                        JSONObject responseJson = new JSONObject(response);
+                        int errCode = responseJson.getInt("error_code");
                         if (errCode == 0) {
                             // The reply's interval divided by 2000 is counted in onStatistics
                             // ticks, with integer division; for example 10000 gives 5, so a
                             // heartbeat goes out on every fifth tick. Any value below 2000 gives
                             // 0, and since heartbeatTick >= 0 always holds, a heartbeat is then
                             // sent on every tick.
-                            int interval = object1.getInt("interval") / 2000;
+                            int interval = responseJson.getInt("interval") / 2000;
                             if (interval != heartbeatInterval) {
                                 heartbeatInterval = interval;
                                 Logger.w(TAG, "sendHeartBeat", "update interval: " + interval);
                             }
                         } else {
-                            Logger.w(TAG, "sendHeartBeat", "fail: " + object);
+                            Logger.w(TAG, "sendHeartBeat", "fail: " + response);
                         }
                     } catch (JSONException e) {
-                        Logger.w(TAG, "sendHeartBeat", "parse fail: " + object);
+                        Logger.w(TAG, "sendHeartBeat", "parse fail: " + response);
                     }
                 }
             });
@@ -504,8 +504,8 @@ public final class RtcVideoManager {
         }
     }
 
-    public void init(Context context1) {
-        this.context = context1;
+    public void init(Context context) {
+        this.context = context;
         TXCLog.setLevel(0);
     }
 
@@ -677,7 +677,7 @@ public final class RtcVideoManager {
         }
 
         // Dereferences roomConfig, so enterRoom must have been called first. The same applies to
-        // stopPreview, switchCamera2 and setVideoEncParams.
+        // stopPreview, switchCamera and setVideoEncParams.
         ITCICVideoView videoView = renderManager.getVideoRenderView(roomConfig.getUserId(),
                 TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG);
         Logger.i(TAG, "startPreview", "front: " + frontCamera);
@@ -816,7 +816,7 @@ public final class RtcVideoManager {
     }
 
 
-    public void switchCamera2(boolean frontCamera) {
+    public void switchCamera(boolean frontCamera) {
         if (null == trtcCloud) {
             Logger.e(TAG, "switchCamera", null, -2, "not call initSDK yet");
             throw new IllegalStateException("please call initSDK first.");
@@ -1012,8 +1012,7 @@ public final class RtcVideoManager {
 
         trtcCloud.stopRemoteView(userId, streamType);
         if (sameLayerRender) {
-            VideoRenderView remoteVideoRenderView = (VideoRenderView) videoView;
-            remoteVideoRenderView.stopRender(streamType);
+            ((VideoRenderView) videoView).stopRender(streamType);
         }
     }
 

@@ -49,25 +49,25 @@ public class VideoParam {
      * bitrate or vertical set gives 0, 0, 0 and false here, not 15, 108, 850 and true.
      */
     public VideoParam(Builder builder) {
-        sdkAppId = Builder.getSdkAppId(builder);
-        roomId = Builder.getRoomId(builder);
-        userId = Builder.getUserId(builder);
-        userSig = Builder.getUserSig(builder);
-        privateMapKey = Builder.getPrivateMapKey(builder);
+        sdkAppId = builder.sdkAppId;
+        roomId = builder.roomId;
+        userId = builder.userId;
+        userSig = builder.userSig;
+        privateMapKey = builder.privateMapKey;
         // Routed through setters to match the other copies; the setters only assign and return
         // this.
-        setRole(Builder.getRole(builder));
-        setAutoCamera(Builder.isAutoCamera(builder));
-        setAutoMic(Builder.isAutoMic(builder));
-        setResolution(Builder.getResolution(builder));
-        setFps(Builder.getFps(builder));
-        setBitrate(Builder.getBitrate(builder));
+        setRole(builder.role);
+        setAutoCamera(builder.autoCamera);
+        setAutoMic(builder.autoMic);
+        setResolution(builder.resolution);
+        setFps(builder.fps);
+        setBitrate(builder.bitrate);
         // Listener references are shared with the builder, not copied; both objects point at the
         // same listener instances.
-        trtcListener = Builder.getTrtcListener(builder);
-        tcicListener = Builder.getTcicListener(builder);
-        setVertical(Builder.isVertical(builder));
-        setAppScene(Builder.getAppScene(builder));
+        trtcListener = builder.trtcListener;
+        tcicListener = builder.tcicListener;
+        setVertical(builder.vertical);
+        setAppScene(builder.appScene);
         setAutoRecvAudio(builder.autoRecvAudio);
         setAutoRecvVideo(builder.autoRecvVideo);
     }
@@ -239,70 +239,6 @@ public class VideoParam {
         public Builder() {
         }
 
-
-        /**
-         * These static getters read fields of the given builder instance, not of this; the
-         * VideoParam constructor uses them. A null builder throws NullPointerException.
-         */
-        public static int getSdkAppId(Builder builder) {
-            return builder.sdkAppId;
-        }
-
-        public static int getRoomId(Builder builder) {
-            return builder.roomId;
-        }
-
-        public static String getUserId(Builder builder) {
-            return builder.userId;
-        }
-
-        public static String getUserSig(Builder builder) {
-            return builder.userSig;
-        }
-
-        public static String getPrivateMapKey(Builder builder) {
-            return builder.privateMapKey;
-        }
-
-        public static int getRole(Builder builder) {
-            return builder.role;
-        }
-
-        public static boolean isAutoCamera(Builder builder) {
-            return builder.autoCamera;
-        }
-
-        public static boolean isAutoMic(Builder builder) {
-            return builder.autoMic;
-        }
-
-        public static int getResolution(Builder builder) {
-            return builder.resolution;
-        }
-
-        public static int getFps(Builder builder) {
-            return builder.fps;
-        }
-
-        public static int getBitrate(Builder builder) {
-            return builder.bitrate;
-        }
-
-        public static TRTCCloudListener getTrtcListener(Builder builder) {
-            return builder.trtcListener;
-        }
-
-        public static ITCICEventListener getTcicListener(Builder builder) {
-            return builder.tcicListener;
-        }
-
-        public static boolean isVertical(Builder builder) {
-            return builder.vertical;
-        }
-
-        public static int getAppScene(Builder builder) {
-            return builder.appScene;
-        }
 
         /**
          * Values are stored as given with no range or null checks; zero, negative and null are all

@@ -5,6 +5,7 @@ import android.os.Build;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.tencent.tcic.TCICConstants;
 import com.tencent.tcic.TCICInitProvider;
 import com.tencent.tcic.TCICManager;
 import com.tencent.tcic.common.log.Logger;
@@ -86,9 +87,9 @@ public class OsMsgRouter extends BaseJsMsgRouter {
         loggerConfig.sdkAppId = params.getSdkAppId();
         loggerConfig.roomId = (int) config.getClassId();
         loggerConfig.userId = config.getUserId();
-        loggerConfig.nativeSdkVersion = "1.3.2.17";
+        loggerConfig.nativeSdkVersion = TCICConstants.TCIC_SDK_VERSION;
         loggerConfig.webSdkVersion = params.getWebSdkVersion();
-        loggerConfig.business = "tcic_sdk";
+        loggerConfig.business = Config.BUSINESS;
         loggerConfig.fileDir = TCICInitProvider.context.getFilesDir().toString();
         Logger.initLogger(TCICInitProvider.context, loggerConfig);
     }
@@ -130,7 +131,7 @@ public class OsMsgRouter extends BaseJsMsgRouter {
         obj.put("appBundleId", TCICInitProvider.appPkgName);
         obj.put("appName", TCICInitProvider.appName);
         obj.put("appVersion", TCICInitProvider.appVersion);
-        obj.put("sdkVersion", "1.3.2.17");
+        obj.put("sdkVersion", TCICConstants.TCIC_SDK_VERSION);
         obj.put("trtcSdkVersion", "8.7.10102");
         return obj;
     }

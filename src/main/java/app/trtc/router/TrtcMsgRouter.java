@@ -10,6 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.gson.Gson;
 import com.tencent.liteav.audio.TXAudioEffectManager;
 import com.tencent.liteav.basic.log.TXCLog;
+import com.tencent.tcic.TCICConstants;
 import com.tencent.tcic.TCICInitProvider;
 import com.tencent.tcic.TCICManager;
 import com.tencent.tcic.common.log.Logger;
@@ -149,7 +150,7 @@ public class TrtcMsgRouter extends BaseJsMsgRouter implements ITCICEventListener
                     // passed through unchanged as "elapsed", so the page has to interpret its sign
                     // itself.
                     postCallback(TrtcMsgRouter.getEnterRoomAction(), 0, "", jsonObject);
-                    Intent intent = new Intent("onClassEntered");
+                    Intent intent = new Intent(TCICConstants.ON_CLASS_ENTERED_ACTION);
                     // The local "onClassEntered" broadcast goes out only after the reply has been
                     // posted. It is skipped if building the JSON threw.
                     LocalBroadcastManager.getInstance(TCICInitProvider.context).sendBroadcast(intent);
@@ -177,18 +178,18 @@ public class TrtcMsgRouter extends BaseJsMsgRouter implements ITCICEventListener
                 Logger.i(TAG, "onSwitchRole", "errCode : " + errCode + ", errMsg : " + errMsg + " role: " + TCICManager.getInstance().getConfig().getToRole());
                 try {
                     JSONObject jsonObject = new JSONObject();
-                    Config mConfig = TCICManager.getInstance().getConfig();
-                    jsonObject.put("userId", mConfig.getUserId());
+                    Config config = TCICManager.getInstance().getConfig();
+                    jsonObject.put("userId", config.getUserId());
                     if (getEnterRoomAction() != null) {
                         // appScene is added only when an enterRoom request has been stored. Its
                         // params are assumed to be EnterRoomParam.
                         jsonObject.put("appScene", ((EnterRoomParam) getEnterRoomAction().getParams()).getAppScene());
                     }
-                    jsonObject.put("fromRole", mConfig.getFromRole());
-                    jsonObject.put("toRole", mConfig.getToRole());
+                    jsonObject.put("fromRole", config.getFromRole());
+                    jsonObject.put("toRole", config.getToRole());
                     jsonObject.put("errCode", errCode);
                     jsonObject.put("errMsg", errMsg);
-                    // switchRole2 writes this key into the callback map, so the result goes to the
+                    // switchRole writes this key into the callback map, so the result goes to the
                     // function named by the switchRole request.
                     postTrtcCallback("onSwitchRole", jsonObject);
                 } catch (Exception e) {
@@ -292,13 +293,13 @@ public class TrtcMsgRouter extends BaseJsMsgRouter implements ITCICEventListener
             }
 
             @Override
-            public void onNetworkQuality(TRTCCloudDef.TRTCQuality trtcQuality, ArrayList<TRTCCloudDef.TRTCQuality> arrayList) {
+            public void onNetworkQuality(TRTCCloudDef.TRTCQuality localQuality, ArrayList<TRTCCloudDef.TRTCQuality> remoteQuality) {
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("userId", TCICManager.getInstance().getConfig().getUserId());
-                    jsonObject.put("localQuality", buildQualityJson(trtcQuality));
+                    jsonObject.put("localQuality", buildQualityJson(localQuality));
                     JSONArray quality = new JSONArray();
-                    for (TRTCCloudDef.TRTCQuality q : arrayList) {
+                    for (TRTCCloudDef.TRTCQuality q : remoteQuality) {
                         quality.put(buildQualityJson(q));
                     }
                     jsonObject.put("remoteQuality", quality);
@@ -513,7 +514,7 @@ public class TrtcMsgRouter extends BaseJsMsgRouter implements ITCICEventListener
                     jsonObject.put("userId", TCICManager.getInstance().getConfig().getUserId());
                     jsonObject.put("reason", -1);
                     // This answers the original startScreenCapture request, not the stop request;
-                    // stopScreenCapture2 already replied 0 to that one. The code and reason are
+                    // stopScreenCapture already replied 0 to that one. The code and reason are
                     // always -1 here, whatever stop reason the SDK gave. The page still receives
                     // the real reason through the onScreenCaptureStopped event above.
                     postCallback(TrtcMsgRouter.getScreenCaptureAction(), -1, "", jsonObject);
@@ -542,7 +543,7 @@ public class TrtcMsgRouter extends BaseJsMsgRouter implements ITCICEventListener
      * The foreground service is started before capture begins. Capture always goes on the SUB
      * stream, using the caller's encoder values and default share parameters.
      */
-    private void startScreenCapture2(InteractiveAction interactiveAction) {
+    private void startScreenCapture(InteractiveAction interactiveAction) {
         startScreenCaptureService();
         StartScreenCaptureParam param = (StartScreenCaptureParam) interactiveAction.getParams();
         TRTCCloudDef.TRTCVideoEncParam encParam = new TRTCCloudDef.TRTCVideoEncParam();
@@ -559,7 +560,7 @@ public class TrtcMsgRouter extends BaseJsMsgRouter implements ITCICEventListener
     /**
      * The order is: stop the SDK capture, answer the request with reason 0, then stop the service.
      */
-    private void stopScreenCapture2(InteractiveAction interactiveAction) {
+    private void stopScreenCapture(InteractiveAction interactiveAction) {
         videoManager.getTrtcCloud().stopScreenCapture();
         try {
             JSONObject data = new JSONObject();
@@ -595,7 +596,7 @@ public class TrtcMsgRouter extends BaseJsMsgRouter implements ITCICEventListener
         }
     }
 
-    private void pauseScreenCapture2(InteractiveAction interactiveAction) {
+    private void pauseScreenCapture(InteractiveAction interactiveAction) {
         videoManager.getTrtcCloud().pauseScreenCapture();
         try {
             JSONObject data = new JSONObject();
@@ -606,7 +607,7 @@ public class TrtcMsgRouter extends BaseJsMsgRouter implements ITCICEventListener
         }
     }
 
-    private void resumeScreenCapture2(InteractiveAction interactiveAction) {
+    private void resumeScreenCapture(InteractiveAction interactiveAction) {
         videoManager.getTrtcCloud().resumeScreenCapture();
         try {
             JSONObject data = new JSONObject();
@@ -618,24 +619,24 @@ public class TrtcMsgRouter extends BaseJsMsgRouter implements ITCICEventListener
     }
 
     private void switchCamera(SwitchCameraParams params) {
-        videoManager.switchCamera2(params.isFrontCamera());
+        videoManager.switchCamera(params.isFrontCamera());
     }
 
     private void startLocalAudio(LocalAudioParams params) {
         videoManager.startAudioWithType(params.getQuality());
     }
 
-    private void muteRemoteAudio2(InteractiveAction action) {
+    private void muteRemoteAudio(InteractiveAction action) {
         MuteStreamParams param = (MuteStreamParams) action.getParams();
         videoManager.getTrtcCloud().muteRemoteAudio(param.getUserId(), param.isMute());
     }
 
-    private void muteAllRemoteAudio2(InteractiveAction action) {
+    private void muteAllRemoteAudio(InteractiveAction action) {
         MuteAllStreamParams param = (MuteAllStreamParams) action.getParams();
         videoManager.getTrtcCloud().muteAllRemoteAudio(param.isMute());
     }
 
-    private void setRemoteAudioVolume2(InteractiveAction action) {
+    private void setRemoteAudioVolume(InteractiveAction action) {
         RemoteAudioVolumeParams param = (RemoteAudioVolumeParams) action.getParams();
         videoManager.getTrtcCloud().setRemoteAudioVolume(param.getUserId(), param.getVolume());
     }
@@ -690,17 +691,17 @@ public class TrtcMsgRouter extends BaseJsMsgRouter implements ITCICEventListener
         videoManager.getTrtcCloud().getAudioEffectManager().resumePlayMusic(param.getAudioId());
     }
 
-    private void startSpeedTest2(InteractiveAction action) {
+    private void startSpeedTest(InteractiveAction action) {
         SpeedTestParams params = (SpeedTestParams) action.getParams();
         videoManager.getTrtcCloud().startSpeedTest(params.getSdkAppId(), params.getUserId(), params.getUserSig());
     }
 
 
-    private void stopSpeedTest2() {
+    private void stopSpeedTest() {
         videoManager.getTrtcCloud().stopSpeedTest();
     }
 
-    private void setAudioRoute2(InteractiveAction action) {
+    private void setAudioRoute(InteractiveAction action) {
         AudioRouteParams param = (AudioRouteParams) action.getParams();
         videoManager.getTrtcCloud().setAudioRoute(param.getRoute());
     }
@@ -735,7 +736,7 @@ public class TrtcMsgRouter extends BaseJsMsgRouter implements ITCICEventListener
         }
     }
 
-    private void muteAllRemoteVideoStreams2(InteractiveAction action) {
+    private void muteAllRemoteVideoStreams(InteractiveAction action) {
         MuteAllStreamParams param = (MuteAllStreamParams) action.getParams();
         videoManager.getTrtcCloud().muteAllRemoteVideoStreams(param.isMute());
     }
@@ -745,37 +746,33 @@ public class TrtcMsgRouter extends BaseJsMsgRouter implements ITCICEventListener
         videoManager.getTrtcCloud().callExperimentalAPI(param.getApiParams());
     }
 
-    private void enableAudioVolumeEvaluation2(InteractiveAction action) {
+    private void enableAudioVolumeEvaluation(InteractiveAction action) {
         AudioVolumeEvaluationParams param = (AudioVolumeEvaluationParams) action.getParams();
         videoManager.getTrtcCloud().enableAudioVolumeEvaluation(param.getInterval());
     }
 
     private void stopRemoteSubStreamView(InteractiveAction action) {
         UserIDParam userIDParam = (UserIDParam) action.getParams();
-        String userId = userIDParam.getUserId();
-        videoManager.stopRemoteVideoRender(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SUB);
+        videoManager.stopRemoteVideoRender(userIDParam.getUserId(), TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SUB);
     }
 
     private void startRemoteSubStreamView(InteractiveAction action) {
         UserIDParam userIDParam = (UserIDParam) action.getParams();
-        String userId = userIDParam.getUserId();
-        videoManager.startRemoteVideoRender(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SUB);
+        videoManager.startRemoteVideoRender(userIDParam.getUserId(), TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SUB);
     }
 
-    private void muteRemoteVideoStream2(InteractiveAction action) {
+    private void muteRemoteVideoStream(InteractiveAction action) {
         MuteStreamParams param = (MuteStreamParams) action.getParams();
         videoManager.getTrtcCloud().muteRemoteVideoStream(param.getUserId(), param.isMute());
     }
 
-    private void stopAllRemoteView2() {
+    private void stopAllRemoteView() {
         videoManager.getTrtcCloud().stopAllRemoteView();
     }
 
     private void startRemoteView(InteractiveAction action) {
         StartRemoteViewParams param = (StartRemoteViewParams) action.getParams();
-        String userId = param.getUserId();
-        int streamType = param.getStreamType();
-        videoManager.startRemoteVideoRender(userId, streamType);
+        videoManager.startRemoteVideoRender(param.getUserId(), param.getStreamType());
     }
 
     private void stopRemoteView(InteractiveAction action) {
@@ -788,7 +785,7 @@ public class TrtcMsgRouter extends BaseJsMsgRouter implements ITCICEventListener
         videoManager.setRemoteStreamPreviewParams(param);
     }
 
-    private void switchRole2(InteractiveAction action) {
+    private void switchRole(InteractiveAction action) {
         SwitchRoleParams param = (SwitchRoleParams) action.getParams();
         //记录switchRole的来源
         TCICManager.getInstance().getConfig().getRegisterCallbackParams().getCallbacks().put("onSwitchRole", action.getNativecb());
@@ -804,38 +801,38 @@ public class TrtcMsgRouter extends BaseJsMsgRouter implements ITCICEventListener
         videoManager.getTrtcCloud().showDebugView(param.getShowType());
     }
 
-    private void setRemoteVideoStreamType2(InteractiveAction action) {
+    private void setRemoteVideoStreamType(InteractiveAction action) {
         RemoteVideoStreamTypeParams param = (RemoteVideoStreamTypeParams) action.getParams();
         videoManager.getTrtcCloud().setRemoteVideoStreamType(param.getUserId(), param.getStreamType());
     }
 
-    private void setNetworkQosParam2(InteractiveAction action) {
+    private void setNetworkQosParam(InteractiveAction action) {
         TRTCCloudDef.TRTCNetworkQosParam param = (TRTCCloudDef.TRTCNetworkQosParam) action.getParams();
         videoManager.getTrtcCloud().setNetworkQosParam(param);
     }
 
-    private void setAudioQuality2(InteractiveAction action) {
+    private void setAudioQuality(InteractiveAction action) {
         AudioQualityParams param = (AudioQualityParams) action.getParams();
         videoManager.getTrtcCloud().setAudioQuality(param.getQuality());
     }
 
-    private void setVideoEncoderParam2(InteractiveAction action) {
+    private void setVideoEncoderParam(InteractiveAction action) {
         TRTCCloudDef.TRTCVideoEncParam param = (TRTCCloudDef.TRTCVideoEncParam) action.getParams();
         videoManager.getTrtcCloud().setVideoEncoderParam(param);
     }
 
-    private void setDebugViewMargin2(InteractiveAction action) {
+    private void setDebugViewMargin(InteractiveAction action) {
         DebugViewMarginParams param = (DebugViewMarginParams) action.getParams();
         TRTCCloud.TRTCViewMargin margin = new TRTCCloud.TRTCViewMargin(param.getLeft(), param.getRight(), param.getTop(), param.getBottom());
         videoManager.getTrtcCloud().setDebugViewMargin(param.getUserId(), margin);
     }
 
-    private void muteLocalVideo2(InteractiveAction action) {
+    private void muteLocalVideo(InteractiveAction action) {
         MuteAllStreamParams params = (MuteAllStreamParams) action.getParams();
         videoManager.getTrtcCloud().muteLocalVideo(params.isMute());
     }
 
-    private void muteLocalAudio2(InteractiveAction action) {
+    private void muteLocalAudio(InteractiveAction action) {
         MuteAllStreamParams params = (MuteAllStreamParams) action.getParams();
         videoManager.getTrtcCloud().muteLocalAudio(params.isMute());
     }
@@ -862,22 +859,20 @@ public class TrtcMsgRouter extends BaseJsMsgRouter implements ITCICEventListener
      * Besides enabling the small stream, this also sets the preferred remote stream type from the
      * same request. So a single call changes both what is sent and what is pulled.
      */
-    private void enableEncSmallVideoStream2(SmallVideoEncoderParam params) {
-        TRTCCloudDef.TRTCVideoEncParam param = new TRTCCloudDef.TRTCVideoEncParam();
-        param.videoResolution = params.getVideoResolution();
-        param.enableAdjustRes = params.isEnableAdjustRes();
-        param.videoBitrate = params.getVideoBitrate();
-        param.videoFps = params.getVideoFps();
-        param.videoResolutionMode = params.getResMode();
-        videoManager.getTrtcCloud().enableEncSmallVideoStream(params.isEnable(), param);
+    private void enableEncSmallVideoStream(SmallVideoEncoderParam params) {
+        TRTCCloudDef.TRTCVideoEncParam encParam = new TRTCCloudDef.TRTCVideoEncParam();
+        encParam.videoResolution = params.getVideoResolution();
+        encParam.enableAdjustRes = params.isEnableAdjustRes();
+        encParam.videoBitrate = params.getVideoBitrate();
+        encParam.videoFps = params.getVideoFps();
+        encParam.videoResolutionMode = params.getResMode();
+        videoManager.getTrtcCloud().enableEncSmallVideoStream(params.isEnable(), encParam);
         videoManager.getTrtcCloud().setPriorRemoteVideoStreamType(params.getType());
     }
 
     private void getTrtcStats(InteractiveAction action) {
         try {
-            JSONObject data;
-            data = buildRtcInfoJson();
-            postCallback(action, 0, "", data);
+            postCallback(action, 0, "", buildRtcInfoJson());
         } catch (JSONException e) {
             Logger.e(TAG, action.getHead().getAction(), action.getParamsString(), -2, "JSONException happened", e);
         }
@@ -889,13 +884,13 @@ public class TrtcMsgRouter extends BaseJsMsgRouter implements ITCICEventListener
      */
     private JSONObject buildRtcInfoJson() throws JSONException {
         JSONObject data = new JSONObject();
-        TRTCStatistics trtcObj = videoManager.getStatistics();
-        if (trtcObj == null) {
+        TRTCStatistics statistics = videoManager.getStatistics();
+        if (statistics == null) {
             return data;
         }
-        JSONArray trtcUrls = new JSONArray();
-        for (TRTCStatistics.TRTCLocalStatistics localStatistics : trtcObj.localArray) {
-            JSONObject obj1 = new JSONObject();
+        JSONArray rtcInfos = new JSONArray();
+        for (TRTCStatistics.TRTCLocalStatistics localStatistics : statistics.localArray) {
+            JSONObject localInfo = new JSONObject();
             // A local stream with neither audio nor video bitrate is left out entirely.
             if (localStatistics.audioBitrate == 0 && localStatistics.videoBitrate == 0) {
                 continue;
@@ -909,14 +904,14 @@ public class TrtcMsgRouter extends BaseJsMsgRouter implements ITCICEventListener
                 resolution = "0x0";
             }
 
-            obj1.put("UserId", TCICManager.getInstance().getConfig().getUserId());
-            obj1.put("Resolution", resolution);
-            obj1.put("StreamType", streamType);
-            trtcUrls.put(obj1);
+            localInfo.put("UserId", TCICManager.getInstance().getConfig().getUserId());
+            localInfo.put("Resolution", resolution);
+            localInfo.put("StreamType", streamType);
+            rtcInfos.put(localInfo);
         }
 
-        for (TRTCStatistics.TRTCRemoteStatistics remoteStatistics : trtcObj.remoteArray) {
-            JSONObject obj2 = new JSONObject();
+        for (TRTCStatistics.TRTCRemoteStatistics remoteStatistics : statistics.remoteArray) {
+            JSONObject remoteInfo = new JSONObject();
             String resolution = remoteStatistics.width + "x" + remoteStatistics.height;
             int recvAudio = remoteStatistics.audioBitrate;
             int recvVideo = remoteStatistics.videoBitrate;
@@ -932,12 +927,12 @@ public class TrtcMsgRouter extends BaseJsMsgRouter implements ITCICEventListener
                 resolution = "0x0";
             }
 
-            obj2.put("UserId", remoteStatistics.userId);
-            obj2.put("Resolution", resolution);
-            obj2.put("StreamType", streamType);
-            trtcUrls.put(obj2);
+            remoteInfo.put("UserId", remoteStatistics.userId);
+            remoteInfo.put("Resolution", resolution);
+            remoteInfo.put("StreamType", streamType);
+            rtcInfos.put(remoteInfo);
         }
-        data.put("RtcInfos", trtcUrls);
+        data.put("RtcInfos", rtcInfos);
         return data;
     }
 
@@ -1011,7 +1006,7 @@ public class TrtcMsgRouter extends BaseJsMsgRouter implements ITCICEventListener
         return typeName;
     }
 
-    private void startLocalPreview(LocalPreviewParams params) {
+    private void setLocalPreviewParams(LocalPreviewParams params) {
         videoManager.setLocalPreviewParams(params);
     }
 
@@ -1032,27 +1027,27 @@ public class TrtcMsgRouter extends BaseJsMsgRouter implements ITCICEventListener
      */
     private void postTrtcCallback(String callbackFuncName, JSONObject obj) {
 
-        String id = callbackFuncName;
-        // id is used only in log messages. It holds the event name and, when present, the payload.
+        // Used only in log messages: the event name and, when present, the payload.
+        String logDetail = callbackFuncName;
         if (obj != null)
-            id = callbackFuncName + ", " + obj.toString();
+            logDetail = callbackFuncName + ", " + obj.toString();
 
         if (jsListener == null) {
-            Logger.e(TAG, "postTrtcCallback", id, -1, "evaluateJs null");
+            Logger.e(TAG, "postTrtcCallback", logDetail, -1, "evaluateJs null");
             return;
         }
 
-        RegisterCallbackParams mRegisterCallbackParams = TCICManager.getInstance().getConfig().getRegisterCallbackParams();
-        if (mRegisterCallbackParams == null) {
-            Logger.e(TAG, callbackFuncName, id, -1, "h5 not call registerCallback");
+        RegisterCallbackParams registerCallbackParams = TCICManager.getInstance().getConfig().getRegisterCallbackParams();
+        if (registerCallbackParams == null) {
+            Logger.e(TAG, callbackFuncName, logDetail, -1, "h5 not call registerCallback");
             return;
         }
         TRTCCbHead head = new TRTCCbHead(callbackFuncName);
         TrtcCallback callback = new TrtcCallback(head, obj);
         try {
             String cbStr = callback.toJsonObject().toString();
-            if (null != mRegisterCallbackParams.getCallbacks() && mRegisterCallbackParams.getCallbacks().containsKey(callbackFuncName)) {
-                String cbFuncName = (String) mRegisterCallbackParams.getCallbacks().get(callbackFuncName);
+            if (null != registerCallbackParams.getCallbacks() && registerCallbackParams.getCallbacks().containsKey(callbackFuncName)) {
+                String cbFuncName = registerCallbackParams.getCallbacks().get(callbackFuncName);
                 String cb = cbFuncName + "(" + cbStr + ")";
                 // 高频回调不打日志
                 if (!"onUserVoiceVolume".equalsIgnoreCase(callbackFuncName)
@@ -1063,10 +1058,10 @@ public class TrtcMsgRouter extends BaseJsMsgRouter implements ITCICEventListener
                 if (jsListener != null)
                     jsListener.evaluateJs(cb);
             } else {
-                Logger.w(TAG, callbackFuncName, id, -1, "js callback method: " + callbackFuncName + " not registed");
+                Logger.w(TAG, callbackFuncName, logDetail, -1, "js callback method: " + callbackFuncName + " not registed");
             }
         } catch (Exception e) {
-            Logger.e(TAG, callbackFuncName, id, -2, "Exception happened when postTrtcCallback", e);
+            Logger.e(TAG, callbackFuncName, logDetail, -2, "Exception happened when postTrtcCallback", e);
         }
     }
 
@@ -1109,19 +1104,19 @@ public class TrtcMsgRouter extends BaseJsMsgRouter implements ITCICEventListener
                 videoManager.unInitSdk();
                 break;
             case "setVideoEncoderParam":
-                setVideoEncoderParam2(action);
+                setVideoEncoderParam(action);
                 break;
             case "setAudioQuality":
-                setAudioQuality2(action);
+                setAudioQuality(action);
                 break;
             case "setNetworkQosParam":
-                setNetworkQosParam2(action);
+                setNetworkQosParam(action);
                 break;
             case "enableEncSmallVideoStream":
-                enableEncSmallVideoStream2((SmallVideoEncoderParam) action.getParams());
+                enableEncSmallVideoStream((SmallVideoEncoderParam) action.getParams());
                 break;
             case "setRemoteVideoStreamType":
-                setRemoteVideoStreamType2(action);
+                setRemoteVideoStreamType(action);
                 break;
             case "enterRoom":
                 //保存进房action
@@ -1141,7 +1136,7 @@ public class TrtcMsgRouter extends BaseJsMsgRouter implements ITCICEventListener
                 showBugView(action);
                 break;
             case "setDebugViewMargin":
-                setDebugViewMargin2(action);
+                setDebugViewMargin(action);
                 break;
             case "getSDKVersion":
                 getSdkVersion(action);
@@ -1150,7 +1145,7 @@ public class TrtcMsgRouter extends BaseJsMsgRouter implements ITCICEventListener
                 setLogParams(action);
                 break;
             case "switchRole":
-                switchRole2(action);
+                switchRole(action);
                 break;
             case "startLocalPreview":
                 StartLocalPreviewParams previewParams = (StartLocalPreviewParams) action.getParams();
@@ -1162,13 +1157,13 @@ public class TrtcMsgRouter extends BaseJsMsgRouter implements ITCICEventListener
                 switchCamera((SwitchCameraParams) action.getParams());
                 break;
             case "setLocalPreviewParams":
-                startLocalPreview((LocalPreviewParams) action.getParams());
+                setLocalPreviewParams((LocalPreviewParams) action.getParams());
                 break;
             case "stopLocalPreview":
                 videoManager.enableCamera(false);
                 break;
             case "muteLocalVideo":
-                muteLocalVideo2(action);
+                muteLocalVideo(action);
                 break;
             case "startLocalAudio":
                 startLocalAudio((LocalAudioParams) action.getParams());
@@ -1177,7 +1172,7 @@ public class TrtcMsgRouter extends BaseJsMsgRouter implements ITCICEventListener
                 videoManager.stopAudio();
                 break;
             case "muteLocalAudio":
-                muteLocalAudio2(action);
+                muteLocalAudio(action);
                 break;
             case "startRemoteView":
                 startRemoteView(action);
@@ -1189,22 +1184,22 @@ public class TrtcMsgRouter extends BaseJsMsgRouter implements ITCICEventListener
                 stopRemoteView(action);
                 break;
             case "stopAllRemoteView":
-                stopAllRemoteView2();
+                stopAllRemoteView();
                 break;
             case "muteRemoteVideoStream":
-                muteRemoteVideoStream2(action);
+                muteRemoteVideoStream(action);
                 break;
             case "muteAllRemoteVideoStreams":
-                muteAllRemoteVideoStreams2(action);
+                muteAllRemoteVideoStreams(action);
                 break;
             case "muteRemoteAudio":
-                muteRemoteAudio2(action);
+                muteRemoteAudio(action);
                 break;
             case "muteAllRemoteAudio":
-                muteAllRemoteAudio2(action);
+                muteAllRemoteAudio(action);
                 break;
             case "setRemoteAudioVolume":
-                setRemoteAudioVolume2(action);
+                setRemoteAudioVolume(action);
                 break;
             case "startRemoteSubStreamView":
                 startRemoteSubStreamView(action);
@@ -1232,13 +1227,13 @@ public class TrtcMsgRouter extends BaseJsMsgRouter implements ITCICEventListener
                 resumeMusic(action);
                 break;
             case "startSpeedTest":
-                startSpeedTest2(action);
+                startSpeedTest(action);
                 break;
             case "stopSpeedTest":
-                stopSpeedTest2();
+                stopSpeedTest();
                 break;
             case "enableAudioVolumeEvaluation":
-                enableAudioVolumeEvaluation2(action);
+                enableAudioVolumeEvaluation(action);
                 break;
             case "getTRTCStats":
                 getTrtcStats(action);
@@ -1248,7 +1243,7 @@ public class TrtcMsgRouter extends BaseJsMsgRouter implements ITCICEventListener
                 TCICManager.getInstance().getConfig().setReportAction(action);
                 break;
             case "setAudioRoute":
-                setAudioRoute2(action);
+                setAudioRoute(action);
                 break;
             case "setAudioVolume":
                 setAudioVolume(action);
@@ -1263,7 +1258,7 @@ public class TrtcMsgRouter extends BaseJsMsgRouter implements ITCICEventListener
                 reportMode(action);
                 break;
             case "startScreenCapture":
-                startScreenCapture2(action);
+                startScreenCapture(action);
                 // Both fields point at the same request. The started event answers it with code 0
                 // through startScreenAction. A stop event or error -1308 answers it with code -1
                 // through screenCaptureAction. A newer startScreenCapture replaces both, and then
@@ -1272,13 +1267,13 @@ public class TrtcMsgRouter extends BaseJsMsgRouter implements ITCICEventListener
                 screenCaptureAction = action;
                 break;
             case "stopScreenCapture":
-                stopScreenCapture2(action);
+                stopScreenCapture(action);
                 break;
             case "pauseScreenCapture":
-                pauseScreenCapture2(action);
+                pauseScreenCapture(action);
                 break;
             case "resumeScreenCapture":
-                resumeScreenCapture2(action);
+                resumeScreenCapture(action);
                 break;
             case "classHeartBeat":
                 videoManager.updateHeartBeat();
@@ -1327,9 +1322,8 @@ public class TrtcMsgRouter extends BaseJsMsgRouter implements ITCICEventListener
         }
         ReportFunc reportFunc = (ReportFunc) reportAction.getParams();
         //构建params
-        Gson gson = new Gson();
         // The class id is converted to a string before it is serialised.
-        String data = gson.toJson(new ReportParams(config.getUserId(), String.valueOf(config.getClassId()), event));
+        String data = new Gson().toJson(new ReportParams(config.getUserId(), String.valueOf(config.getClassId()), event));
         ReportJsCallback callback = new ReportJsCallback(reportAction, data);
         try {
             String json = callback.toJsonObject().toString();
