@@ -3,6 +3,7 @@ package app.render.view;
 import android.content.Context;
 
 import app.config.ClassroomStatus;
+import app.selrivan.config.RtcVideoManager;
 
 import com.tencent.tcic.core.model.params.ui.UserLayoutParams;
 import com.tencent.tcic.core.render.ui.ITCICVideoView;
@@ -24,9 +25,9 @@ public abstract class BaseRenderingUIManager {
     }
 
     /** 绑定 Context 与视频管理器 */
-    public BaseRenderingUIManager bind(Context context, app.selrivan.config.RtcVideoManager trtcCloud) {
+    public BaseRenderingUIManager bind(Context context, RtcVideoManager videoManager) {
         this.context = context;
-        this.trtcCloud = trtcCloud;
+        this.videoManager = videoManager;
         return this;
     }
 
@@ -40,7 +41,7 @@ public abstract class BaseRenderingUIManager {
      */
     public void destroy() {
         clear();
-        trtcCloud = null;
+        videoManager = null;
     }
 
     public void clear() {
@@ -86,12 +87,12 @@ public abstract class BaseRenderingUIManager {
             // 本地摄像头是否已经打开
             if (ClassroomStatus.getInstance().isCameraOn()) {
                 // Acts only when a local layout exists, and touches only devices that are already
-                // on. trtcCloud must be bound first.
-                trtcCloud.getTrtcCloud().muteLocalVideo(muted);
+                // on. videoManager must be bound first.
+                videoManager.getTrtcCloud().muteLocalVideo(muted);
             }
             // 本地麦克风是否已经打开
             if (ClassroomStatus.getInstance().isMicOn()) {
-                trtcCloud.getTrtcCloud().muteLocalAudio(muted);
+                videoManager.getTrtcCloud().muteLocalAudio(muted);
             }
         }
     }
@@ -107,6 +108,6 @@ public abstract class BaseRenderingUIManager {
 
     public UserLayoutParams localLayoutParams;
     public Context context;
-    public app.selrivan.config.RtcVideoManager trtcCloud;
+    public RtcVideoManager videoManager;
 
 }

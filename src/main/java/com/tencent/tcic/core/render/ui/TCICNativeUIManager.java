@@ -150,8 +150,8 @@ public class TCICNativeUIManager extends BaseRenderingUIManager {
             // For the local stream of viewType 0, preview and audio stop before the view leaves
             // the container.
             if (layoutParams.getViewType() == TCICConstants.VIDEO_STREAM_TYPE_BIG) {
-                trtcCloud.stopPreview();
-                trtcCloud.stopAudio();
+                videoManager.stopPreview();
+                videoManager.stopAudio();
             }
             this.localLayoutParams = null;
         }
@@ -187,10 +187,10 @@ public class TCICNativeUIManager extends BaseRenderingUIManager {
         // reports as on at call time.
         if (localLayoutParams != null) {
             if (ClassroomStatus.getInstance().isCameraOn()) {
-                trtcCloud.getTrtcCloud().muteLocalVideo(muted);
+                videoManager.getTrtcCloud().muteLocalVideo(muted);
             }
             if (ClassroomStatus.getInstance().isMicOn()) {
-                trtcCloud.getTrtcCloud().muteLocalAudio(muted);
+                videoManager.getTrtcCloud().muteLocalAudio(muted);
             }
         }
     }
