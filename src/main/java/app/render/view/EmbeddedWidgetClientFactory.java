@@ -13,12 +13,12 @@ public class EmbeddedWidgetClientFactory implements IEmbeddedWidgetClientFactory
 
 
     @Override
-    public IEmbeddedWidgetClient createWidgetClient(String tagName, Map<String, String> map, IEmbeddedWidget iEmbeddedWidget) {
-        Logger.i(logTag,"createWidgetClient", "render checkpoint [1]: tagName:" + tagName + ", attributes:" + map.toString());
+    public IEmbeddedWidgetClient createWidgetClient(String tagName, Map<String, String> attributes, IEmbeddedWidget widget) {
+        Logger.i(logTag,"createWidgetClient", "render checkpoint [1]: tagName:" + tagName + ", attributes:" + attributes.toString());
 
         // Only the TCIC-VIDEO tag, in any letter case, gets a client. Any other tag returns null.
         if (tagName.equalsIgnoreCase("TCIC-VIDEO")) {
-            return new RenderEmbeddedWidgetClient(tagName, map, iEmbeddedWidget);
+            return new RenderEmbeddedWidgetClient(tagName, attributes, widget);
         }
 
         return null;

@@ -16,7 +16,7 @@ import app.render.gl.CoordinateUtils;
 import app.render.gl.I420Renderer;
 import app.render.gl.Rotation;
 import app.render.gl.TextureRenderer;
-import app.util.pair.Pair2;
+import app.util.pair.IntPair;
 
 import com.tencent.tcic.TCICManager;
 import com.tencent.tcic.common.log.Logger;
@@ -72,7 +72,7 @@ public class InternalVideoRenderView implements Handler.Callback {
     public int renderCount = 0;
     public int receivedFrameCount = 0;
 
-    public final Pair2 surfaceSize = new Pair2(); // surfaceView's width & height.
+    public final IntPair surfaceSize = new IntPair(); // surfaceView's width & height.
     public boolean stopped = false;
 
     public final String userId;
@@ -82,8 +82,8 @@ public class InternalVideoRenderView implements Handler.Callback {
      * Sizes the current coordinates were computed for. resetSizes zeroes them so the next frame
      * recomputes the layout.
      */
-    public Pair2 lastInputSize = new Pair2();
-    public Pair2 lastOutputSize = new Pair2();
+    public IntPair lastInputSize = new IntPair();
+    public IntPair lastOutputSize = new IntPair();
     public Surface surface;
 
     public InternalVideoRenderView(String userId, int streamType) {
@@ -158,7 +158,7 @@ public class InternalVideoRenderView implements Handler.Callback {
                 mEglCore = new EglCore((android.opengl.EGLContext) sharedContext, surface);
             }
         } catch (Exception e) {
-            Logger.e(logTag, "initGlComponent", "create EglCore failed.", Integer.valueOf(-1), e.toString());
+            Logger.e(logTag, "initGlComponent", "create EglCore failed.", -1, e.toString());
             return;
         }
         mEglCore.makeCurrent();
@@ -181,7 +181,7 @@ public class InternalVideoRenderView implements Handler.Callback {
         }
 
         // bufferType 3: 纹理; pixelFormat 1 + bufferType 2: I420 字节数组
-        if (videoFrame.bufferType == 3) {
+        if (videoFrame.bufferType == TRTCCloudDef.TRTC_VIDEO_BUFFER_TYPE_TEXTURE) {
             // Texture 类型只会绑定新的 Texture
             renderType = RENDER_TYPE_TEXTURE;
         } else if (videoFrame.pixelFormat == 1
@@ -286,7 +286,7 @@ public class InternalVideoRenderView implements Handler.Callback {
             if (params != null) {
                 fillMode = toScaleType(params.getMode());
             } else {
-                if (streamType == 2) {
+                if (streamType == TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SUB) {
                     fillMode = ScaleType.CENTER;
                 }
             }
@@ -295,7 +295,7 @@ public class InternalVideoRenderView implements Handler.Callback {
         Logger.i(logTag, "renderInternal",  "userId = " + userId + ", fileMode = " +
                 fillMode + ", rotation = " + rotation + ", renderType: " + renderType);
 
-        Pair<float[], float[]> pair2 = CoordinateUtils.calculateCoords(
+        Pair<float[], float[]> coords = CoordinateUtils.calculateCoords(
                 fillMode,
                 rotation,
                 true, videoFrame.width, videoFrame.height,
@@ -304,13 +304,13 @@ public class InternalVideoRenderView implements Handler.Callback {
 
         // Overwrites both coordinate buffers with the newly computed values.
         vertexBuffer.clear();
-        vertexBuffer.put(pair2.first).position(0);
+        vertexBuffer.put(coords.first).position(0);
         textureBuffer.clear();
-        textureBuffer.put(pair2.second).position(0);
+        textureBuffer.put(coords.second).position(0);
 
         // Stored after the update, so a next frame with the same sizes skips the recompute.
-        lastInputSize = new Pair2(videoFrame.width, videoFrame.height);
-        lastOutputSize = new Pair2(surfaceSize.width, surfaceSize.height);
+        lastInputSize = new IntPair(videoFrame.width, videoFrame.height);
+        lastOutputSize = new IntPair(surfaceSize.width, surfaceSize.height);
     }
 
     // 1/2/3 分别对应 90/180/270 度
@@ -341,18 +341,18 @@ public class InternalVideoRenderView implements Handler.Callback {
 
     // 1 强制镜像，2 不镜像，其他跟随前置摄像头
     private boolean shouldMirror(int mirrorType) {
-        boolean isFrontCamera = TCICManager.getInstance().getVideoManager().getTrtcCloud().getDeviceManager().isFrontCamera();
+        boolean mirror = TCICManager.getInstance().getVideoManager().getTrtcCloud().getDeviceManager().isFrontCamera();
         // 1 forces mirroring and 2 disables it. Any other value follows whether the front camera
         // is active.
         switch (mirrorType) {
-            case 1:
-                isFrontCamera = true;
+            case TRTCCloudDef.TRTC_VIDEO_MIRROR_TYPE_ENABLE:
+                mirror = true;
                 break;
-            case 2:
-                isFrontCamera = false;
+            case TRTCCloudDef.TRTC_VIDEO_MIRROR_TYPE_DISABLE:
+                mirror = false;
                 break;
         }
-        return isFrontCamera;
+        return mirror;
     }
 
     /**

@@ -26,13 +26,13 @@ public class VideoRenderView implements TRTCCloudListener.TRTCVideoRenderListene
      * first use.
      */
     public final Map<Integer/*StreamType*/, InternalVideoRenderView>
-            renderViews = new HashMap<>(8);;
+            renderViews = new HashMap<>(8);
 
     public final String userId;
 
     public VideoRenderView(String userId) {
         this.userId = userId;
-        android.util.Log.d(logTag, "TCICVideoRenderView: userId = " + userId);
+        Log.d(logTag, "TCICVideoRenderView: userId = " + userId);
     }
 
     /**
@@ -50,17 +50,17 @@ public class VideoRenderView implements TRTCCloudListener.TRTCVideoRenderListene
     }
 
     public void startRender(int streamType) {
-        android.util.Log.i(logTag, "start: " + userId);
+        Log.i(logTag, "start: " + userId);
         getOrCreateRenderView(streamType).start();
     }
 
     public void stopRender(int streamType) {
-        android.util.Log.d(logTag, "stop: " + userId);
+        Log.d(logTag, "stop: " + userId);
         getOrCreateRenderView(streamType).stop();
     }
 
     public void destroyRender(int streamType) {
-        android.util.Log.d(logTag, "destroy: " + userId);
+        Log.d(logTag, "destroy: " + userId);
         // Sends stop, not destroy, and the entry stays in the map for reuse.
         getOrCreateRenderView(streamType).stop();
     }
@@ -74,7 +74,7 @@ public class VideoRenderView implements TRTCCloudListener.TRTCVideoRenderListene
     }
 
     public void setSurface(Surface surface, int streamType) {
-        android.util.Log.d(logTag, "setSurface: " + userId + ", surface: " + surface + ", streamType = " + streamType);
+        Log.d(logTag, "setSurface: " + userId + ", surface: " + surface + ", streamType = " + streamType);
         // 创建 `渲染管理类`
         getOrCreateRenderView(streamType).setSurface(surface);
         // 开启渲染

@@ -3,23 +3,23 @@ package app.util.pair;
 /**
  * Holds two mutable ints; swap exchanges them in place.
  */
-public class Pair2 {
+public class IntPair {
 
     public int width;
     public int height;
 
-    public Pair2(){
+    public IntPair(){
     }
 
-    public Pair2(int left, int right) {
-        this.width = left;
-        this.height = right;
+    public IntPair(int width, int height) {
+        this.width = width;
+        this.height = height;
     }
 
     public void swap(){
-        int anchor = this.width;
+        int oldWidth = this.width;
         this.width = this.height;
-        this.height = anchor;
+        this.height = oldWidth;
     }
 
 }
