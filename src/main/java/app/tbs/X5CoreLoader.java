@@ -36,7 +36,7 @@ public class X5CoreLoader {
     private int readTimeout;
     private int connectTimeout;
 
-    private final FileFetcher tbsConfig;
+    private final FileFetcher fileFetcher;
     private final String androidId;
 
     private static final int NONE = -1;
@@ -119,7 +119,7 @@ public class X5CoreLoader {
         setInstallListener(builder.installListener);
         this.loadState = NONE;
 
-        tbsConfig = FileFetcher.INSTANCE;
+        fileFetcher = FileFetcher.INSTANCE;
         androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
@@ -145,9 +145,7 @@ public class X5CoreLoader {
         boolean isStatic = false;
         final Method[] methods = QbSdk.class.getDeclaredMethods();
         for (int i = 0; i < methods.length; i++) {
-            final Method m = methods[i];
-            final String methodName = m.getName();
-            if (methodName.equals("preinstallStaticTbs")) {
+            if (methods[i].getName().equals("preinstallStaticTbs")) {
                 isStatic = true;
                 break;
             }
@@ -156,13 +154,12 @@ public class X5CoreLoader {
     }
 
     public boolean hasCoreFile() {
-        File tmpFile = new File(localPath);
-        if (!tmpFile.exists()) {
+        if (!new File(localPath).exists()) {
             Logger.e("TBS_LOAD", "hasCoreFile", "file not exists", NONE, localPath);
             return false;
         }
-        String remoteMd5 = tbsConfig.fetchText(md5Url);
-        String localMd5 = tbsConfig.getFileMd5(localPath);
+        String remoteMd5 = fileFetcher.fetchText(md5Url);
+        String localMd5 = fileFetcher.getFileMd5(localPath);
         if (TextUtils.isEmpty(remoteMd5) || TextUtils.isEmpty(localMd5)) {
             Logger.e("TBS_LOAD", "hasCoreFile", "false md5 is null", NONE, localPath);
             return false;
@@ -180,8 +177,8 @@ public class X5CoreLoader {
         Logger.i("TBS_LOAD", "initX5Core", androidId, "coreUrl: " + coreUrl + " md5Url: " + md5Url + " localPath: " + localPath);
         loadState = INSTALL_LOCAL_CORE;
         if (!isInstalled()) {
-            Method m;
-            if ((m = ReflectionUtil.getMethod("com.tencent.smtt.sdk.QbSdk", "preinstallStaticTbs", new Class[]{Context.class})) == null) {
+            Method preinstallStaticTbs = ReflectionUtil.getMethod("com.tencent.smtt.sdk.QbSdk", "preinstallStaticTbs", new Class[]{Context.class});
+            if (preinstallStaticTbs == null) {
                 Logger.i("TBS_LOAD", "initX5Core", "动态集成");
                 if (!hasCoreFile()) {
                     downloadCore();
@@ -192,7 +189,7 @@ public class X5CoreLoader {
                 Logger.i("TBS_LOAD", "initX5Core", "静态集成");
                 TCICManager.getInstance().runOnWorkerThread(() -> {
                     try {
-                        m.invoke(null, context);
+                        preinstallStaticTbs.invoke(null, context);
                         loadState = INSTALL_FINISH;
                         mainHandler.post(callbackHub::onInstallFinish);
                     } catch (IllegalAccessException | InvocationTargetException e) {
@@ -229,11 +226,11 @@ public class X5CoreLoader {
         Logger.logStart("x5CoreInstall");
         QbSdk.setTbsListener(new TbsListener() {
             @Override
-            public void onDownloadFinish(int i) {
+            public void onDownloadFinish(int code) {
             }
 
             @Override
-            public void onInstallFinish(int i) {
+            public void onInstallFinish(int code) {
                 if (loadState != INSTALL_FINISH) {
                     loadState = INSTALL_FINISH;
                     mainHandler.post(callbackHub::onInstallFinish);
@@ -243,7 +240,7 @@ public class X5CoreLoader {
             }
 
             @Override
-            public void onDownloadProgress(int i) {
+            public void onDownloadProgress(int progress) {
             }
         });
         QbSdk.installLocalTbsCore(context, 45512, localPath);
@@ -264,7 +261,7 @@ public class X5CoreLoader {
     public void downloadCore() {
         Logger.logStart("downloadCore");
         loadState = DOWNLOAD_CORE;
-        tbsConfig.downloadFile2(coreUrl, localPath, new ProgressCallback<String>() {
+        fileFetcher.downloadFile(coreUrl, localPath, new ProgressCallback<String>() {
             @Override
             public void onProgress(final int progress, final int totalSize) {
                 mainHandler.post(() -> callbackHub.onProgress(progress, totalSize));

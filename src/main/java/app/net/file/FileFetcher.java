@@ -105,14 +105,11 @@ public class FileFetcher {
 
     }
 
-    public void downloadFile2(String url, String local, ProgressCallback<String> callback, boolean overwrite){
-
-        HttpRequest request = new HttpRequest();
-        request.setUrl(url);
+    public void downloadFile(String url, String localPath, ProgressCallback<String> callback, boolean overwrite){
 
         // Progress and completion are reported only through callback; overwrite is passed through
         // unchanged.
-        HttpHandler.getInstance().downloadFile(url, local, callback, overwrite);
+        HttpHandler.getInstance().downloadFile(url, localPath, callback, overwrite);
 
 
     }

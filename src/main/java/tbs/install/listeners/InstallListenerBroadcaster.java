@@ -17,9 +17,9 @@ public class InstallListenerBroadcaster extends WeakListenerList<TbsInstallListe
         // Iterates over a snapshot, so a listener that adds or removes listeners inside its
         // callback cannot cause a ConcurrentModificationException on the live list.
         List<WeakReference<TbsInstallListener>> copy = new LinkedList<>(listeners);
-        Iterator iterator = copy.iterator();
+        Iterator<WeakReference<TbsInstallListener>> iterator = copy.iterator();
         while (iterator.hasNext()) {
-            WeakReference<TbsInstallListener> listenerRef = (WeakReference<TbsInstallListener>) iterator.next();
+            WeakReference<TbsInstallListener> listenerRef = iterator.next();
             TbsInstallListener listener = listenerRef.get();
             // A cleared weak reference returns null here.
             if (listener != null) {
@@ -31,9 +31,9 @@ public class InstallListenerBroadcaster extends WeakListenerList<TbsInstallListe
     @Override
     public void onInstallFinish() {
         List<WeakReference<TbsInstallListener>> copy = new LinkedList<>(listeners);
-        Iterator iterator = copy.iterator();
+        Iterator<WeakReference<TbsInstallListener>> iterator = copy.iterator();
         while (iterator.hasNext()) {
-            WeakReference<TbsInstallListener> listenerRef = (WeakReference<TbsInstallListener>) iterator.next();
+            WeakReference<TbsInstallListener> listenerRef = iterator.next();
             TbsInstallListener listener = listenerRef.get();
             if (listener != null) {
                 listener.onInstallFinish();
@@ -42,27 +42,27 @@ public class InstallListenerBroadcaster extends WeakListenerList<TbsInstallListe
     }
 
     @Override
-    public void onProgress(int i, int i1) {
+    public void onProgress(int progress, int totalSize) {
         List<WeakReference<TbsInstallListener>> copy = new LinkedList<>(listeners);
-        Iterator iterator = copy.iterator();
+        Iterator<WeakReference<TbsInstallListener>> iterator = copy.iterator();
         while (iterator.hasNext()) {
-            WeakReference<TbsInstallListener> listenerRef = (WeakReference<TbsInstallListener>) iterator.next();
+            WeakReference<TbsInstallListener> listenerRef = iterator.next();
             TbsInstallListener listener = listenerRef.get();
             if (listener != null) {
-                listener.onProgress(i, i1);
+                listener.onProgress(progress, totalSize);
             }
         }
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int stateCode, String message) {
         List<WeakReference<TbsInstallListener>> copy = new LinkedList<>(listeners);
-        Iterator iterator = copy.iterator();
+        Iterator<WeakReference<TbsInstallListener>> iterator = copy.iterator();
         while (iterator.hasNext()) {
-            WeakReference<TbsInstallListener> listenerRef = (WeakReference<TbsInstallListener>) iterator.next();
+            WeakReference<TbsInstallListener> listenerRef = iterator.next();
             TbsInstallListener listener = listenerRef.get();
             if (listener != null) {
-                listener.onError(i, s);
+                listener.onError(stateCode, message);
             }
         }
     }

@@ -12,26 +12,25 @@ public class WeakListenerList<T> {
     public LinkedList<WeakReference<T>> listeners = new LinkedList<>();
 
     public void add(T listener) {
-        Iterator iterator = listeners.iterator();
+        Iterator<WeakReference<T>> iterator = listeners.iterator();
         while (iterator.hasNext()) {
-            WeakReference<T> existRef = (WeakReference<T>) iterator.next();
+            WeakReference<T> existRef = iterator.next();
             T existListener = existRef.get();
             // Matching is by equals(), so adding the same listener twice registers it once.
             if (existListener != null && existListener.equals(listener)) {
                 return;
             }
         }
-        WeakReference<T> newRef = new WeakReference<>(listener);
-        listeners.add(newRef);
+        listeners.add(new WeakReference<>(listener));
     }
 
     /**
      * Removes only the first live match. An unknown listener is ignored.
      */
     public void remove(T listener) {
-        Iterator iterator = listeners.iterator();
+        Iterator<WeakReference<T>> iterator = listeners.iterator();
         while (iterator.hasNext()) {
-            WeakReference<T> existRef = (WeakReference<T>) iterator.next();
+            WeakReference<T> existRef = iterator.next();
             T existListener = existRef.get();
             if (existListener != null && existListener.equals(listener)) {
                 iterator.remove();
