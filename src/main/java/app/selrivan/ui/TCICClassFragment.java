@@ -15,6 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.tencent.tcic.R;
 import com.tencent.tcic.TCICClassConfig;
+import com.tencent.tcic.TCICConstants;
 import com.tencent.tcic.TCICEventListener;
 import com.tencent.tcic.TCICInitProvider;
 import com.tencent.tcic.TCICManager;
@@ -38,7 +39,7 @@ public class TCICClassFragment extends BaseFragment implements TCICEventListener
     public static TCICClassFragment newInstance(TCICClassConfig config){
         TCICClassFragment fragment = new TCICClassFragment();
         Bundle args = new Bundle();
-        args.putParcelable("tcic_init_config", config);
+        args.putParcelable(TCICConstants.KEY_INIT_CONFIG, config);
         fragment.setArguments(args);
         return fragment;
     }
@@ -55,7 +56,7 @@ public class TCICClassFragment extends BaseFragment implements TCICEventListener
             return;
         }
 
-        classConfig = args.getParcelable("tcic_init_config");
+        classConfig = args.getParcelable(TCICConstants.KEY_INIT_CONFIG);
         if(classConfig == null){
             Toast.makeText(context, "传入参数错误", Toast.LENGTH_SHORT).show();
         }
@@ -107,9 +108,9 @@ public class TCICClassFragment extends BaseFragment implements TCICEventListener
     }
 
     private void finishHost() {
-        Activity activity;
         // getActivity is null once the fragment is detached; finishing is then skipped.
-        if((activity = getActivity()) != null){
+        Activity activity = getActivity();
+        if(activity != null){
             activity.finish();
         }
     }
